@@ -10,9 +10,9 @@ public class UrlUtils {
     /**
      * Not final, so it can be reassigned at runtime to switch servers. It ends in a slash while
      * every URI_ path starts with one. Whatever joins the two decides whether a double slash ends
-     * up in the request.
+     * up in the request. The system property zhixun.baseUrl, when given, replaces the default.
      */
-    public static String BASE_URL = "https://www.appserver.example/";
+    public static String BASE_URL = System.getProperty("zhixun.baseUrl", "https://www.appserver.example/");
     /**
      * Label for the environment BASE_URL points at. It is not derived from BASE_URL, so changing
      * one without the other leaves them describing different servers.

@@ -105,7 +105,7 @@ public class BankCardActivity extends BaseActivity implements BankCardContract.V
         mUnBind_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyAlertDialog myAlertDialog = new MyAlertDialog.Builder(BankCardActivity.this).create()
+                MyAlertDialog.Builder myAlertDialog = new MyAlertDialog.Builder(BankCardActivity.this).create()
                         .setMessage(getString(R.string.if_unbind_bank_card))
                         .setLeftText(getString(R.string.cancel))
                         .setRightText(getString(R.string.sure))

@@ -35,7 +35,7 @@ public class EnchashmentPresenter extends RxPresenter<EnchashmentContract.View> 
         Disposable disposable = ZhiXunApi.getInstance().applyEnchashment(x_token,requestBody)
                 .compose(RxTransformers.<String>switchSchedulers())
                 .map(new RxServerResponseFunction<String>())
-                .doOnSubscribe(new RxPrepareConsumer<String>(context,view))
+                .doOnSubscribe(new RxPrepareConsumer(context,view))
                 .subscribeWith(new DisposableSubscriber<String>() {
                     @Override
                     public void onNext(String info) {
@@ -65,7 +65,7 @@ public class EnchashmentPresenter extends RxPresenter<EnchashmentContract.View> 
         Disposable disposable = ZhiXunApi.getInstance().getBankCardInfo(x_token,id)
                 .compose(RxTransformers.<BankCardInfo>switchSchedulers())
                 .map(new RxServerResponseFunction<BankCardInfo>())
-                .doOnSubscribe(new RxPrepareConsumer<BankCardInfo>(context,view))
+                .doOnSubscribe(new RxPrepareConsumer(context,view))
                 .subscribeWith(new DisposableSubscriber<BankCardInfo>() {
                     @Override
                     public void onNext(BankCardInfo info) {
@@ -98,7 +98,7 @@ public class EnchashmentPresenter extends RxPresenter<EnchashmentContract.View> 
         Disposable disposable = ZhiXunApi.getInstance().getMyAccountInfo(x_token_account,id)
                 .compose(RxTransformers.<MyAccountInfo>switchSchedulers())
                 .map(new RxServerResponseFunction<MyAccountInfo>())
-                .doOnSubscribe(new RxPrepareConsumer<MyAccountInfo>(context,view))
+                .doOnSubscribe(new RxPrepareConsumer(context,view))
                 .subscribeWith(new DisposableSubscriber<MyAccountInfo>() {
                     @Override
                     public void onNext(MyAccountInfo info) {
@@ -126,7 +126,7 @@ public class EnchashmentPresenter extends RxPresenter<EnchashmentContract.View> 
         Disposable disposable = ZhiXunApi.getInstance().getMywalllet(x_token,memberId)
                 .compose(RxTransformers.<MywallletInfo>switchSchedulers())
                 .map(new RxServerResponseFunction<MywallletInfo>())
-                .doOnSubscribe(new RxPrepareConsumer<MywallletInfo>(context,view))
+                .doOnSubscribe(new RxPrepareConsumer(context,view))
                 .subscribeWith(new DisposableSubscriber<MywallletInfo>() {
                     @Override
                     public void onNext(MywallletInfo info) {
@@ -158,7 +158,7 @@ public class EnchashmentPresenter extends RxPresenter<EnchashmentContract.View> 
         Disposable disposable = ZhiXunApi.getInstance().orderDetails(x_token,ownId,orderType,pageSize,pageNum)
                 .compose(RxTransformers.<List<OrderDetailsInfo>>switchSchedulers())
                 .map(new RxServerResponseFunction<List<OrderDetailsInfo>>())
-                .doOnSubscribe(new RxPrepareConsumer<List<OrderDetailsInfo>>(context,view))
+                .doOnSubscribe(new RxPrepareConsumer(context,view))
                 .subscribeWith(new DisposableSubscriber<List<OrderDetailsInfo>>() {
                     @Override
                     public void onNext(List<OrderDetailsInfo> info) {

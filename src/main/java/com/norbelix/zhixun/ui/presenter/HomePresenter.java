@@ -22,7 +22,7 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
         Disposable disposable = ZhiXunApi.getInstance().getUpdate(x_token_update)
                 .compose(RxTransformers.<UpdateInfo>switchSchedulers())
                 .map(new RxServerResponseFunction<UpdateInfo>())
-                .doOnSubscribe(new RxPrepareConsumer<UpdateInfo>(context,view))
+                .doOnSubscribe(new RxPrepareConsumer(context,view))
                 .subscribeWith(new DisposableSubscriber<UpdateInfo>() {
                     @Override
                     public void onNext(UpdateInfo info) {
