@@ -10,7 +10,6 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -408,7 +407,7 @@ public class StubServer {
         on("GET", R + "consultion/articlebymedia?method=articlebymedia", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : published()) if (s(a, "mediaMemberId").equals(r.q("toMemberId"))) list.add(a);
-            return articles(r, list, r.q("currentMemberId"));
+            return articles(r, list, "");
         });
         on("POST", R + "platform/articlechoose", r -> {
             List<JsonObject> list = search(published(), r.b("platformName"), "articleTitle", "articleDescribe", "content");
@@ -910,11 +909,7 @@ public class StubServer {
         on("GET", R + "platform/detaillistbykeyword", r -> platforms(r,
                 search(db.all("platforms"), r.q("keyword"), "platformName"), SCORE));
         on("GET", R + "platform/platformscore", r -> platform(platformById(r.q("id")), SCORE));
-        on("GET", R + "platform/platformdetails", r -> {
-            JsonObject v = platform(platformById(r.q("id")));
-            v.remove("activityId");
-            return v;
-        });
+        on("GET", R + "platform/platformdetails", r -> platform(platformById(r.q("id"))));
         on("GET", R + "platform/activitylist", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : r.page(db.all("activities"))) out.add(activityView(a));

@@ -17,10 +17,6 @@ public class WbShareHandler {
         mActivity = activity;
     }
 
-    /** Registers the app with the Weibo client; there is none here. */
-    public void registerApp() {
-    }
-
     /** May be called from any thread. */
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
         if (mActivity instanceof WbShareCallback) {

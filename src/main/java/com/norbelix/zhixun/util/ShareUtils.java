@@ -1,32 +1,35 @@
 package com.norbelix.zhixun.util;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 /**
  * 分享到微信（好友/朋友圈）、QQ、QQ空间、微博。
- * WeChat goes through the WeChat open SDK. The QQ and Weibo SDKs here have no share call, so
- * those channels hand the title and link to the installed QQ or Weibo app as plain text, or say
- * that the app is not installed.
+ * Each channel goes through its platform's SDK, which reports the result.
  */
 public class ShareUtils {
 
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
-    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    private static final String WB_PACKAGE = "com.sina.weibo";
+    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private static final int THUMB_SIZE = 120;
 
     private static ShareUtils mInstance;
@@ -39,24 +42,46 @@ public class ShareUtils {
     }
 
     /**
-     * Shares to a QQ chat. The listener gets no callback: the result is not reported back.
+     * Shares the article link to a QQ chat; the QQ SDK reports the result to the listener.
      */
     public void share_QQ(Activity activity, String title, String description, String url, String imgUrl, IUiListener listener) {
-        shareText(activity, QQ_PACKAGE, "QQ", title + "\n" + url);
+        Bundle params = new Bundle();
+        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
+        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, description);
+        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imgUrl);
+        Tencent.createInstance(QQ_APP_ID, activity).shareToQQ(activity, params, listener);
     }
 
     /**
-     * Shares to QQ zone through the QQ app, like share_QQ.
+     * Shares the article link to QQ zone, like share_QQ.
      */
     public void share_Qzone(Activity activity, String title, String description, String url, String imgUrl, IUiListener listener) {
-        shareText(activity, QQ_PACKAGE, "QQ", title + "\n" + url);
+        Bundle params = new Bundle();
+        params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
+        params.putString(QzoneShare.SHARE_TO_QQ_TITLE, title);
+        params.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, description);
+        params.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, url);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(imgUrl);
+        params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, images);
+        Tencent.createInstance(QQ_APP_ID, activity).shareToQzone(activity, params, listener);
     }
 
     /**
-     * Shares to Weibo through the Weibo app. May be called off the main thread.
+     * Shares the article link to Weibo through the handler; the Weibo SDK reports the result to
+     * the activity's WbShareCallback. May be called off the main thread.
      */
     public void share_WB(Activity activity, WbShareHandler handler, String title, String description, String imgUrl, String url) {
-        shareText(activity, WB_PACKAGE, "微博", title + " " + url);
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.textObject = new TextObject();
+        message.textObject.text = title + " " + url;
+        message.mediaObject = new WebpageObject();
+        message.mediaObject.title = title;
+        message.mediaObject.description = description;
+        message.mediaObject.actionUrl = url;
+        handler.shareMessage(message, false);
     }
 
     /**
@@ -97,29 +122,6 @@ public class ShareUtils {
             LogUtils.e("ShareUtils", "thumb failed: " + e.getMessage());
             return null;
         }
-    }
-
-    /**
-     * Sends text to the app with the given package through ACTION_SEND, on the main thread, or
-     * says that the app is not installed.
-     */
-    private void shareText(final Activity activity, final String packageName, String appName, final String text) {
-        try {
-            activity.getPackageManager().getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            toast(activity, "您还未安装" + appName + "客户端");
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("text/plain");
-                intent.setPackage(packageName);
-                intent.putExtra(Intent.EXTRA_TEXT, text);
-                activity.startActivity(intent);
-            }
-        });
     }
 
     private void toast(final Activity activity, final String message) {
