@@ -117,6 +117,13 @@ public class StubServer {
         return sms.get(phone);
     }
 
+    /** Back office: publishes the app version that the update check reports. */
+    public void publishVersion(String version, int isNeeded, String notice) {
+        db.update.addProperty("version", version);
+        db.update.addProperty("isNeeded", isNeeded);
+        db.update.addProperty("notice", notice);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "8080"));
         StubServer server = new StubServer(port);

@@ -22,10 +22,11 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command's host part (README): starts the stand-in server, launches the app from the
- * manifest's launcher as Android would, follows the screens it opens (tapping through the guide
- * on a first run), prints each activity reached with the texts on its screen and writes a
- * screenshot of each to target/screens/. Run alone: mvn test -Dtest=AppLauncher -Dlaunch=true
+ * The start command's host part (README, build-tools/start.sh): launches the app from the
+ * manifest's launcher as Android would, against the server that zhixun.baseUrl names (or one
+ * started in-process), follows the screens it opens (tapping through the guide on a first run),
+ * prints each activity reached with the texts on its screen and writes a screenshot of each to
+ * target/screens/. Left out of the test run; run alone with -Dtest=AppLauncher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +34,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        if (!Boolean.getBoolean("launch")) {
-            return;
+        if (System.getProperty("zhixun.baseUrl") == null) {
+            TestServer.server();
         }
-        TestServer.server();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int step = 0; intent != null && intent.getComponent() != null && step < 5; step++) {
@@ -67,6 +67,12 @@ public class AppLauncher {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("Reached " + activity.getClass().getSimpleName() + ": " + texts);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder dialogTexts = new StringBuilder();
+            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("Dialog over it: " + dialogTexts);
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
