@@ -1093,6 +1093,36 @@ public class StubServer {
         return a;
     }
 
+    /** Back office: reviews the article in review with this title; passed publishes it, else it fails with the reason. */
+    public void reviewArticle(String title, boolean passed, String reason) {
+        synchronized (db) {
+            JsonObject a = db.one("articles", "articleTitle", title, "status", "4");
+            if (a == null) throw new IllegalArgumentException("no article in review: " + title);
+            a.addProperty("status", passed ? 1 : 5);
+            if (!passed) a.addProperty("reason", reason);
+            a.addProperty("examineDate", now());
+        }
+    }
+
+    /** Back office: reviews the member's author application; passed certifies the member, else it fails with the reason. */
+    public void reviewAuth(String memberId, boolean passed, String reason) {
+        synchronized (db) {
+            JsonObject m = mem(memberId);
+            if (m == null || l(m, "authState") != 1) throw new IllegalArgumentException("no application in review: " + memberId);
+            m.addProperty("authState", passed ? 3 : 2);
+            if (passed) m.addProperty("mediaId", db.nid());
+            else m.addProperty("authReason", reason);
+        }
+    }
+
+    /** Back office: the member's author application as it was submitted, or null. */
+    public JsonObject authApplication(String memberId) {
+        synchronized (db) {
+            JsonObject m = mem(memberId);
+            return m == null || !m.has("authApplication") ? null : Db.copy(m.getAsJsonObject("authApplication"));
+        }
+    }
+
     private void routesAuthor() {
         on("POST", R + "api/media/isnickrepeat?method=isnickrepeat", r -> {
             String name = require(r.b("mediaName"), "请输入媒体号名称");
