@@ -70,6 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void setContentView(int layoutResID, int titleResId, int rightResId, int mode) {
         if (mode == MODE_NONE) {
             setContentView(layoutResID);
+            mTitle_tv = (TextView) findViewById(R.id.base_title_text); // the layout's own header, where it has one
             return;
         }
         LinearLayout root = new LinearLayout(this);
@@ -98,8 +99,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Changes the title bar's text. Screens set up with MODE_NONE have no title bar, so nothing
-     * changes there.
+     * Changes the title bar's text. Screens set up with MODE_NONE change it only where their own
+     * header has a base_title_text view.
      */
     protected void setUpTitle(int titleResId) {
         setUpTitle(getString(titleResId));
