@@ -411,7 +411,9 @@ public class StubServer {
         });
         on("POST", R + "platform/articlechoose", r -> {
             List<JsonObject> list = search(published(), r.b("platformName"), "articleTitle", "articleDescribe", "content");
-            return articles(r, list.subList(0, Math.min(3, list.size())), "");
+            // Three of them, with the count of all in the envelope ("total"): the screen offers more from 4 on.
+            JsonObject reply = o("code", 200, "msg", "成功", "data", articles(r, list.subList(0, Math.min(3, list.size())), ""), "total", list.size());
+            return new Raw(gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
         });
         on("GET", R + "api/consultion/mycollection/*", r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -896,7 +898,6 @@ public class StubServer {
         JsonObject v = Db.copy(a), p = db.one("platforms", "id", s(a, "platformId"));
         for (String f : new String[]{"platformName", "platformLevel", "comprehensveScore"}) v.add(f, p.get(f));
         v.addProperty("platformLogo", url(sn(p, "platformLogo")));
-        v.addProperty("platformBackground", url(sn(a, "platformBackground")));
         return v;
     }
 
@@ -906,8 +907,8 @@ public class StubServer {
                 search(db.all("platforms"), r.q("keyword"), "platformName"), PLATFORM));
         on("GET", R + "platform/platformlistbylevel", r -> platforms(r,
                 db.all("platforms", "platformLevel", r.q("platformLevel")), SCORE));
-        on("GET", R + "platform/detaillistbykeyword", r -> platforms(r,
-                search(db.all("platforms"), r.q("keyword"), "platformName"), SCORE));
+        on("GET", R + "platform/detaillistbykeyword", r -> platforms(r, r.q("keyword").isEmpty() ? db.all("platforms")
+                : search(db.all("platforms"), r.q("keyword"), "platformName"), SCORE));
         on("GET", R + "platform/platformscore", r -> platform(platformById(r.q("id")), SCORE));
         on("GET", R + "platform/platformdetails", r -> platform(platformById(r.q("id"))));
         on("GET", R + "platform/activitylist", r -> {
@@ -940,6 +941,12 @@ public class StubServer {
                     "investAmount", 0, "rebateAmount", 0, "rebateRate", (int) l(p, "activityIncomeRate"), "tradeDate", now(), "orderDate", now()));
             return "参加成功";
         });
+        // the explanation pages the activity screens open in the web view
+        String[][] pages = {{"riskWarn", "风险提示与披露", "网贷有风险，投资需谨慎。活动奖励由平台发放，请自行判断平台风险。"},
+                {"activeDesc", "活动说明", "使用绑定手机号在活动平台注册并完成投资，审核通过后返利到账。"},
+                {"investProgress", "投资流程", "选择活动 → 确认参与 → 在平台注册并投资 → 等待审核 → 返利到账。"}};
+        for (String[] pg : pages) on("GET", "/zhixun-app/" + pg[0] + ".html", r -> new Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + pg[1] + "</title></head><body><h2>" + pg[1] + "</h2><p>" + pg[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"));
     }
 
     private JsonObject platformById(String id) {

@@ -8,6 +8,9 @@ public class DictionaryConvertUtils {
     /**
      * Platform level code to its grade letter: 1 "A", 2 "B", 3 "C", 4 "D"; any other code "--".
      * RatePlatFormActivity appends "级平台" ("A级平台").
+     * The app's own code fixes only that a level is an int code from 1 (RatePlatFormActivity's
+     * default), 0 meaning none yet (PlatFormDetailsActivity before its details load), shown as a
+     * grade before "级平台"; it names no grades, so the letters are this mapping's reading.
      */
     public static String convertPlatFormLevel(int level) {
         switch (level) {

@@ -75,7 +75,7 @@ public class ProductDetailsNewActivity extends BaseActivity implements
     //平台名称
     private String platFormName = "";
     //平台等级id
-    private String levelId = "";
+    private int levelId;
 
     //标签栏
     private TabLayout mTabLayout;
@@ -182,7 +182,7 @@ public class ProductDetailsNewActivity extends BaseActivity implements
                 //保存平台id,和等级
                 platFormId = "" + productDetailsInfo.getPlatformId();
                 platFormName = productDetailsInfo.getPlatformName();
-                levelId = "" + productDetailsInfo.getPlatformLevel();
+                levelId = productDetailsInfo.getPlatformLevel();
 
                 activityLink = productDetailsInfo.getLinkUrl();
 

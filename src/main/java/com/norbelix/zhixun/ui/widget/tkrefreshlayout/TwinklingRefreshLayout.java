@@ -70,6 +70,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeadLayout = new FrameLayout(context);
         mBottomLayout = new FrameLayout(context);
+        // Default header and footer, as the library has; setHeaderView/setBottomView replace them.
+        setHeaderView(new com.norbelix.zhixun.ui.widget.tkrefreshlayout.header.NorbeLixRefreshView(context));
+        setBottomView(new com.norbelix.zhixun.ui.widget.tkrefreshlayout.Footer.LoadMoreView(context));
     }
 
     @Override
