@@ -16,8 +16,13 @@ import com.norbelix.zhixun.entity.ArticleInfo;
 import com.norbelix.zhixun.entity.CommentInfo;
 import com.norbelix.zhixun.ui.activity.QuestionDetailsActivity;
 import com.norbelix.zhixun.ui.contract.InfomationContract;
-import com.norbelix.zhixun.ui.presenter.InfoMationPresenter;
+import com.norbelix.zhixun.ui.contract.InfomationNewContract;
+import com.norbelix.zhixun.ui.presenter.InfomationNewPresenter;
 import com.norbelix.zhixun.ui.widget.tkrefreshlayout.TwinklingRefreshLayout;
+import com.norbelix.zhixun.util.MD5Utils;
+import com.norbelix.zhixun.util.TimeUtils;
+import com.norbelix.zhixun.util.UrlUtils;
+import com.norbelix.zhixun.util.UserInfoUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -30,7 +35,7 @@ import java.util.List;
 /**
  * @Desc: 我的动态
  */
-public class MyTrendsFragment extends BaseFragment implements InfomationContract.View {
+public class MyTrendsFragment extends BaseFragment implements InfomationContract.View, InfomationNewContract.View {
 
     public static final int ARTICLE = 0;
     public static final int COMMENT = 1;
@@ -39,7 +44,7 @@ public class MyTrendsFragment extends BaseFragment implements InfomationContract
     private NestedScrollView mNestedScrollView;
     private EmptyWrapper mEmptyWrapper;
     private CommonAdapter mCommonAdapter;
-    private InfoMationPresenter mInfoMationPresenter;
+    private InfomationNewPresenter mInfoMationPresenter;
 
     private ArrayList<ArticleInfo> mArticleDatas = new ArrayList<>();
     private ArrayList<CommentInfo> mCommentDatas = new ArrayList<>();
@@ -63,7 +68,7 @@ public class MyTrendsFragment extends BaseFragment implements InfomationContract
 
     @Override
     public void attachView() {
-        mInfoMationPresenter = new InfoMationPresenter();
+        mInfoMationPresenter = new InfomationNewPresenter();
         mInfoMationPresenter.attachView(this);
     }
 
@@ -98,18 +103,16 @@ public class MyTrendsFragment extends BaseFragment implements InfomationContract
     }
 
     private void loadData() {
-        for (int i=0;i<10;i++){
-            mArticleDatas.add(new ArticleInfo());
-            mCommentDatas.add(new CommentInfo());
-        }
+        tomemberId = activity.getIntent().getStringExtra("toMemberId");
         switch (TAG) {
             case ARTICLE:
                 setUpRecyclerView();
-
+                mInfoMationPresenter.mediaArticleList(MD5Utils.getMD5Str32("/zhixun-app/rest/consultion/articlebymediamethod=articlebymedia&toMemberId=" + tomemberId + "&pageSize=" + pageSize + "&pageNum=" + pageNum + UrlUtils.SECRETKEY), tomemberId, "" + pageSize, "" + pageNum);
                 break;
 
             case COMMENT:
                 setUpRecyclerView();
+                mInfoMationPresenter.myComment(MD5Utils.getMD5Str32("/zhixun-app/rest/comment/personalcommentmethod=personalcomment&currentmemberId=" + UserInfoUtils.id + "&tomemberId=" + tomemberId + "&pageSize=" + pageSize + "&pageNum=" + pageNum + UrlUtils.SECRETKEY), UserInfoUtils.id, tomemberId, "" + pageSize, "" + pageNum);
                 break;
             default:
                 setUpRecyclerView();
@@ -129,7 +132,8 @@ public class MyTrendsFragment extends BaseFragment implements InfomationContract
                 mCommonAdapter = new CommonAdapter<ArticleInfo>(activity, R.layout.item_infomation, mArticleDatas) {
                     @Override
                     protected void convert(ViewHolder viewHolder, ArticleInfo articleInfo, int i) {
-
+                        viewHolder.setText(R.id.tv_title, articleInfo.getArticleTitle());
+                        viewHolder.setText(R.id.tv_time, TimeUtils.getFitTimeSpanByNow(articleInfo.getPunishTime()));
                     }
 
                     @Override
@@ -159,6 +163,10 @@ public class MyTrendsFragment extends BaseFragment implements InfomationContract
                     protected void convert(ViewHolder viewHolder, CommentInfo commentInfo, int i) {
                         // Rescales the row's sizes for the screen each time a row is bound.
                         AutoUtils.autoSize(viewHolder.getConvertView());
+                        viewHolder.setText(R.id.tv_all_comment_name, commentInfo.getNickName());
+                        viewHolder.setText(R.id.tv_comment_content, commentInfo.getCommentContent());
+                        viewHolder.setText(R.id.tv_article_content, commentInfo.getArticleTitle());
+                        viewHolder.setText(R.id.tv_comment_time, TimeUtils.getFitTimeSpanByNow(commentInfo.getCreatDate()));
                     }
 
                     @Override
@@ -224,14 +232,14 @@ public class MyTrendsFragment extends BaseFragment implements InfomationContract
     }
 
     /**
-     * Results arrive keyed by tag: 16 carries a list of ArticleInfo, 17 a list of CommentInfo. The
-     * cast is unchecked, so a tag paired with the other list type fails only when an element is
-     * read.
+     * Results arrive keyed by tag: MYTRENDS_ARTICLE carries a list of ArticleInfo, MYTRENDS_COMMENT
+     * a list of CommentInfo. The cast is unchecked, so a tag paired with the other list type fails
+     * only when an element is read.
      */
     @Override
     public void requestResult(Object result, int tag) {
         switch (tag) {
-            case 16:
+            case InfomationNewPresenter.MYTRENDS_ARTICLE:
                 List<ArticleInfo> resultDatas = (List<ArticleInfo>) result;
                 switch (loadType) {
                     // loadType is not changed anywhere in this class, so every reply takes this
@@ -262,7 +270,7 @@ public class MyTrendsFragment extends BaseFragment implements InfomationContract
                     pageNum++;
                 }
                 break;
-            case 17:
+            case InfomationNewPresenter.MYTRENDS_COMMENT:
                 List<CommentInfo> resultQDatas = (List<CommentInfo>) result;
                 switch (loadType) {
                     case FIRST_LOAD:
