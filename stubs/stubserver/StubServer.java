@@ -1075,6 +1075,14 @@ public class StubServer {
                 "fansNum", db.count("follows", "toMemberId", r.p(0)), "memberType", mtype(mem(r.p(0)))));
     }
 
+    /** For tests: the first record of the table whose fields equal the given pairs, as JSON, or null. */
+    public String record(String table, String... kv) {
+        synchronized (db) {
+            JsonObject o = db.one(table, kv);
+            return o == null ? null : o.toString();
+        }
+    }
+
     // ------------------------------------------------------------------ author works and verification
 
     private JsonObject work(JsonObject a) {

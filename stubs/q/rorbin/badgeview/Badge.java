@@ -8,6 +8,8 @@ public interface Badge {
     /** Shows the number (0 hides the badge). */
     Badge setBadgeNumber(int badgeNum);
 
+    int getBadgeNumber();
+
     Badge setBadgePadding(float padding, boolean isDpValue);
 
     /** A text size of 0 draws a plain dot. */

@@ -108,6 +108,11 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
+    public int getBadgeNumber() {
+        return mNumber;
+    }
+
+    @Override
     public Badge setBadgePadding(float padding, boolean isDpValue) {
         mPadding = isDpValue ? dp(padding) : padding;
         invalidate();
