@@ -19,6 +19,8 @@ import com.norbelix.zhixun.R;
 import com.norbelix.zhixun.TestServer;
 import com.norbelix.zhixun.api.ZhiXunApi;
 import com.norbelix.zhixun.app.AppStatusTracker;
+import com.norbelix.zhixun.entity.ArticleInfo;
+import com.norbelix.zhixun.entity.CommentInfo;
 import com.norbelix.zhixun.entity.HttpResult;
 import com.norbelix.zhixun.ui.activity.*;
 import com.norbelix.zhixun.ui.widget.EditTextLayout;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
@@ -67,6 +70,7 @@ public class MemberJobsTest {
 
     @Before
     public void startMain() {
+        UserInfoUtils.exitLogin(RuntimeEnvironment.getApplication());
         AppStatusTracker.getInstance().setAppStatus(1);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities(); // the permission request; the push test answers it
@@ -284,11 +288,14 @@ public class MemberJobsTest {
             MyTrendsActivity trends = next(followScreen, MyTrendsActivity.class);
             TestServer.waitFor(() -> text(trends, R.id.tv_mytrends_name).equals("财经观察"));
             assertEquals("已关注", text(trends, R.id.tv_mytrends_follow));
+            // the author's articles and comments as the server has them
+            List<?> works = (List<?>) post(ZhiXunApi.getInstance().mediaArticleList("", "1002", "20", "1"));
+            List<?> said = (List<?>) post(ZhiXunApi.getInstance().myComment("", "1001", "1002", "20", "1"));
             RecyclerView articles = pageList(trends, 0);
-            String count = text(trends, R.id.tv_mytrends_count);
-            assertTrue(count, count.startsWith("文章 " + articles.getAdapter().getItemCount() + " "));
-            assertNotNull(row(articles, "理财新手指南：如何挑选平台"));
-            assertNotNull(row(pageList(trends, 1), "欢迎提问交流"));
+            assertTrue(text(trends, R.id.tv_mytrends_count).startsWith("文章 " + works.size() + " "));
+            assertEquals(works.size(), articles.getAdapter().getItemCount());
+            assertNotNull(row(articles, ((ArticleInfo) works.get(0)).getArticleTitle()));
+            assertNotNull(row(pageList(trends, 1), ((CommentInfo) said.get(0)).getCommentContent()));
             trends.findViewById(R.id.tv_mytrends_follow).performClick();
             TestServer.waitFor(() -> text(trends, R.id.tv_mytrends_follow).equals("关注"));
             returnTo(main, followScreen);
@@ -300,6 +307,7 @@ public class MemberJobsTest {
 
     @Test
     public void followingAFanBackAndTheTrendsOfLoggedOutVisitors() throws Exception {
+        followAgain();
         login("13800000002");
         main.findViewById(R.id.ll_fans).performClick();
         FollowAndFansActivity fansScreen = next(main, FollowAndFansActivity.class);
@@ -329,12 +337,12 @@ public class MemberJobsTest {
         String phone = newPhone();
         login(phone);
         String comment = "写得清楚 " + phone;
-        post(ZhiXunApi.getInstance().clickCollect("", body("memberId", UserInfoUtils.id, "articleId", "13")));
-        post(ZhiXunApi.getInstance().savecomment("", body("memberId", UserInfoUtils.id, "articleId", "11", "commentContent", comment)));
+        post(ZhiXunApi.getInstance().clickCollect("", body("memberId", UserInfoUtils.id, "articleId", "14")));
+        post(ZhiXunApi.getInstance().savecomment("", body("memberId", UserInfoUtils.id, "articleId", "12", "commentContent", comment)));
         main.findViewById(R.id.rl_my_collect).performClick();
         MyCollectActivity collect = next(main, MyCollectActivity.class);
         RecyclerView collected = loaded(collect, R.id.collect_rv);
-        View article = row(collected, "稳盈金服完成银行存管对接");
+        View article = row(collected, "网贷备案新规解读");
         View surface = article.findViewById(R.id.ll_collect_content);
         swipeLeft(article.findViewById(R.id.sl_collect));
         surface.performClick();
@@ -350,7 +358,7 @@ public class MemberJobsTest {
         MyCommentActivity comments = next(main, MyCommentActivity.class);
         RecyclerView mine = loaded(comments, R.id.mycomment_rv);
         View item = row(mine, comment);
-        assertEquals("理财新手指南：如何挑选平台", text(item, R.id.tv_article_content));
+        assertEquals("平台评级说明", text(item, R.id.tv_article_content));
         item.findViewById(R.id.iv_pgood_comment).performClick();
         TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", text(row(mine, comment), R.id.tv_pgood_comment));
