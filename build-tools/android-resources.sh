@@ -17,13 +17,6 @@ for aar in "$T"/aars/*.aar; do
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"; done
     touch "$dir/.done"
   fi
-  # The WeChat SDK's classes are version 51 without stack maps, which the JVM's verifier refuses;
-  # marked version 50, they are verified by type inference instead.
-  if [[ $name == *wechat-sdk-android* ]]; then
-    unzip -Z1 "$dir/classes.jar" | grep '\.class$' | while read -r c; do
-      printf '\x32' | dd of="$T/classes/$c" bs=1 seek=7 conv=notrunc status=none
-    done
-  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
