@@ -195,7 +195,7 @@ public class MyQAActivity extends BaseActivity implements QAContract.View {
     }
 
     /**
-     * Reaches TabLayout's private field "mTabStrip" by reflection to resize each tab's child view.
+     * Reaches TabLayout's private field "slidingTabIndicator" by reflection to resize each tab's child view.
      * Runs from a post() so the tabs already exist. Each child gets weight 1 with zero width, so
      * tabs share the width equally, less the side margins.
      */
@@ -203,7 +203,7 @@ public class MyQAActivity extends BaseActivity implements QAContract.View {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
