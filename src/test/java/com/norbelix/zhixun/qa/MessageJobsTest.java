@@ -86,21 +86,22 @@ public class MessageJobsTest {
         badges(mh, R.id.ll_message_qa_count, 4, R.id.ll_message_revert_count, 1,
                 R.id.ll_message_praise_count, 1, R.id.ll_message_follow_count, 1);
 
+        RecyclerView list = open(mh, R.id.rl_message_revert, InfoMationMessageDetailsActivity.class, R.id.tv_revert_content, "回复你");
+        assertEquals("财经观察回复了你", text(row(list, 0), R.id.tv_revert_name));
+        assertEquals("我的评论", text(row(list, 0), R.id.tv_comment_content));
+        badges(mh, R.id.ll_message_revert_count, 0, R.id.ll_message_praise_count, 1);
+
         mh.findViewById(R.id.rl_message_qa).performClick();
         home.pause().stop();
         QAMessageHomeActivity qa = next(mh, QAMessageHomeActivity.class);
         badges(qa, R.id.ll_answer_count, 1, R.id.ll_comment_count, 1, R.id.ll_follow_count, 1, R.id.ll_praise_count, 1);
-        RecyclerView list = open(qa, R.id.rl_answer, QAMessageDetailsActivity.class, R.id.tv_revert_content, "看备案和存管");
+        list = open(qa, R.id.rl_answer, QAMessageDetailsActivity.class, R.id.tv_revert_content, "看备案和存管");
         assertEquals("财经观察回答了你", text(row(list, 0), R.id.tv_revert_name));
         assertEquals("我的问题：怎么选平台", text(row(list, 0), R.id.tv_comment_content));
         badges(qa, R.id.ll_answer_count, 0, R.id.ll_comment_count, 1);
 
         home.restart().start().resume(); // back on the message home, its counts load again
-        badges(mh, R.id.ll_message_qa_count, 3);
-        list = open(mh, R.id.rl_message_revert, InfoMationMessageDetailsActivity.class, R.id.tv_revert_content, "回复你");
-        assertEquals("财经观察回复了你", text(row(list, 0), R.id.tv_revert_name));
-        assertEquals("我的评论", text(row(list, 0), R.id.tv_comment_content));
-        badges(mh, R.id.ll_message_revert_count, 0, R.id.ll_message_praise_count, 1);
+        badges(mh, R.id.ll_message_qa_count, 3, R.id.ll_message_revert_count, 0, R.id.ll_message_follow_count, 1);
     }
 
     @Test
@@ -108,7 +109,7 @@ public class MessageJobsTest {
         String[] ids = messagesFor("13970000012");
         AppStatusTracker.getInstance().setAppStatus(1);
         MessageHomeActivity mh = Robolectric.buildActivity(MessageHomeActivity.class).setup().get();
-        badges(mh, R.id.ll_message_qa_count, 4);
+        badges(mh, R.id.ll_message_qa_count, 4, R.id.ll_message_praise_count, 1, R.id.ll_message_follow_count, 1);
         mh.findViewById(R.id.rl_message_qa).performClick();
         QAMessageHomeActivity qa = next(mh, QAMessageHomeActivity.class);
         Class<QAMessageDetailsActivity> details = QAMessageDetailsActivity.class;

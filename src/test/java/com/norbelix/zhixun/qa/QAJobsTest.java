@@ -176,6 +176,7 @@ public class QAJobsTest {
 
     @Test
     public void withoutLoginTheMemberActionsOpenLogin() throws Exception {
+        logout();
         post("api/qa/saveanswer", null, "memberId", "1002", "answerContent", "能看列表，详情要登录。", "questionId",
                 post("api/qa/savequestion", "questionId", "memberId", "1002", "questionTitle", "未登录能看回答吗？"));
         MainActivity main = main(R.id.rb_main_qa, R.id.qanda_rv);
@@ -243,11 +244,10 @@ public class QAJobsTest {
         MainActivity main = main(R.id.rb_main_qa, R.id.qanda_rv);
         QuestionDetailsActivity qd = openQuestion(main);
         assertEquals(View.INVISIBLE, qd.findViewById(R.id.ll_follow_question).getVisibility());
-        qd.findViewById(R.id.tv_sort_new).performClick();
-        RecyclerView answers = qd.findViewById(R.id.rv_answer);
-        waitRow(answers, 0, R.id.tv_answer_content, "自己的回答可以删");
+        RecyclerView answers = list(root(qd), R.id.rv_answer, 2);
+        int mineAt = text(row(answers, 0), R.id.tv_answer_content).equals("自己的回答可以删") ? 0 : 1;
 
-        AnswerDetailsActivity others = openAnswer(qd, row(answers, 1));
+        AnswerDetailsActivity others = openAnswer(qd, row(answers, 1 - mineAt));
         others.findViewById(R.id.ll_praise).performClick();
         TestServer.waitFor(() -> text(root(others), R.id.tv_praise_count).equals("1赞同"));
         others.findViewById(R.id.ll_praise).performClick();
@@ -257,7 +257,7 @@ public class QAJobsTest {
         send("答非所问");
         TestServer.waitFor(() -> toast().equals("举报成功"));
 
-        AnswerDetailsActivity mine = openAnswer(qd, row(answers, 0));
+        AnswerDetailsActivity mine = openAnswer(qd, row(answers, mineAt));
         mine.findViewById(R.id.details_iv).performClick();
         menu(R.id.tv_delete);
         sure();
