@@ -54,6 +54,8 @@ public class MessageJobsTest {
         return new String[]{me, myQ, myA};
     }
 
+    private static final Class<InfoMationMessageDetailsActivity> NEWS = InfoMationMessageDetailsActivity.class;
+
     private static void badges(Activity a, int... idAndCount) throws Exception {
         TestServer.waitFor(() -> {
             for (int i = 0; i < idAndCount.length; i += 2) if (badge(a.findViewById(idAndCount[i])) != idAndCount[i + 1]) return false;
@@ -61,11 +63,16 @@ public class MessageJobsTest {
         });
     }
 
-    /** Taps a message row, then waits for the list it opens to show the given sentence in row 0. */
-    private static RecyclerView open(Activity from, int rowId, Class<? extends Activity> type, int id, String says) throws Exception {
+    /**
+     * Taps a message row, then waits for the list it opens to show the given sentence in row 0 and
+     * for the row's badge to go (a badge is cleared by the type tapped last when the reply comes).
+     */
+    private static RecyclerView open(Activity from, int rowId, int badgeId, Class<? extends Activity> type, int id, String says)
+            throws Exception {
         from.findViewById(rowId).performClick();
         RecyclerView list = next(from, type).findViewById(R.id.message_rv);
         waitRow(list, 0, id, says);
+        badges(from, badgeId, 0);
         return list;
     }
 
@@ -86,7 +93,7 @@ public class MessageJobsTest {
         badges(mh, R.id.ll_message_qa_count, 4, R.id.ll_message_revert_count, 1,
                 R.id.ll_message_praise_count, 1, R.id.ll_message_follow_count, 1);
 
-        RecyclerView list = open(mh, R.id.rl_message_revert, InfoMationMessageDetailsActivity.class, R.id.tv_revert_content, "回复你");
+        RecyclerView list = open(mh, R.id.rl_message_revert, R.id.ll_message_revert_count, NEWS, R.id.tv_revert_content, "回复你");
         assertEquals("财经观察回复了你", text(row(list, 0), R.id.tv_revert_name));
         assertEquals("我的评论", text(row(list, 0), R.id.tv_comment_content));
         badges(mh, R.id.ll_message_revert_count, 0, R.id.ll_message_praise_count, 1);
@@ -95,7 +102,7 @@ public class MessageJobsTest {
         home.pause().stop();
         QAMessageHomeActivity qa = next(mh, QAMessageHomeActivity.class);
         badges(qa, R.id.ll_answer_count, 1, R.id.ll_comment_count, 1, R.id.ll_follow_count, 1, R.id.ll_praise_count, 1);
-        list = open(qa, R.id.rl_answer, QAMessageDetailsActivity.class, R.id.tv_revert_content, "看备案和存管");
+        list = open(qa, R.id.rl_answer, R.id.ll_answer_count, QAMessageDetailsActivity.class, R.id.tv_revert_content, "看备案和存管");
         assertEquals("财经观察回答了你", text(row(list, 0), R.id.tv_revert_name));
         assertEquals("我的问题：怎么选平台", text(row(list, 0), R.id.tv_comment_content));
         badges(qa, R.id.ll_answer_count, 0, R.id.ll_comment_count, 1);
@@ -113,24 +120,23 @@ public class MessageJobsTest {
         mh.findViewById(R.id.rl_message_qa).performClick();
         QAMessageHomeActivity qa = next(mh, QAMessageHomeActivity.class);
         Class<QAMessageDetailsActivity> details = QAMessageDetailsActivity.class;
-        RecyclerView list = open(qa, R.id.rl_answer, details, R.id.tv_revert_name, "财经观察回答了你");
+        RecyclerView list = open(qa, R.id.rl_answer, R.id.ll_answer_count, details, R.id.tv_revert_name, "财经观察回答了你");
         assertEquals(ids[1], opened(list, QuestionDetailsActivity.class, "questionId"));
-        list = open(qa, R.id.rl_comment, details, R.id.tv_revert_name, "财经观察评论了你");
+        list = open(qa, R.id.rl_comment, R.id.ll_comment_count, details, R.id.tv_revert_name, "财经观察评论了你");
         assertEquals("说得好", text(row(list, 0), R.id.tv_revert_content));
         assertEquals(ids[2], opened(list, AnswerDetailsActivity.class, "answerId"));
-        list = open(qa, R.id.rl_follow, details, R.id.tv_praise_name, "财经观察关注了你的问题");
+        list = open(qa, R.id.rl_follow, R.id.ll_follow_count, details, R.id.tv_praise_name, "财经观察关注了你的问题");
         assertEquals(ids[1], opened(list, QuestionDetailsActivity.class, "questionId"));
-        list = open(qa, R.id.rl_praise, details, R.id.tv_praise_name, "财经观察赞了你");
+        list = open(qa, R.id.rl_praise, R.id.ll_praise_count, details, R.id.tv_praise_name, "财经观察赞了你");
         assertEquals("我的回答", text(row(list, 0), R.id.tv_comment_content));
-        badges(qa, R.id.ll_answer_count, 0, R.id.ll_comment_count, 0, R.id.ll_follow_count, 0, R.id.ll_praise_count, 0);
 
-        list = open(mh, R.id.rl_message_praise, InfoMationMessageDetailsActivity.class, R.id.tv_praise_name, "财经观察赞了你");
+        list = open(mh, R.id.rl_message_praise, R.id.ll_message_praise_count, NEWS, R.id.tv_praise_name, "财经观察赞了你");
         assertEquals("我的评论", text(row(list, 0), R.id.tv_comment_content));
-        RecyclerView fans = open(mh, R.id.rl_message_follow, InfoMationMessageDetailsActivity.class, R.id.tv_name, "财经观察关注了你");
+        badges(mh, R.id.ll_message_praise_count, 0, R.id.ll_message_follow_count, 1);
+        RecyclerView fans = open(mh, R.id.rl_message_follow, R.id.ll_message_follow_count, NEWS, R.id.tv_name, "财经观察关注了你");
         assertEquals("关注", text(row(fans, 0), R.id.tv_follow));
         row(fans, 0).findViewById(R.id.ll_follow).performClick(); // following back makes it mutual
         waitRow(fans, 0, R.id.tv_follow, "相互关注");
-        badges(mh, R.id.ll_message_praise_count, 0, R.id.ll_message_follow_count, 0);
 
         login("13970000013"); // a member nobody has answered yet
         MessageHomeActivity empty = Robolectric.buildActivity(MessageHomeActivity.class).setup().get();
