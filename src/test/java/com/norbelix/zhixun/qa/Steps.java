@@ -17,12 +17,13 @@ import com.norbelix.zhixun.entity.LocalUserInfo;
 import com.norbelix.zhixun.ui.activity.MainActivity;
 import com.norbelix.zhixun.util.UserInfoUtils;
 
+import q.rorbin.badgeview.QBadgeView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -148,10 +149,7 @@ final class Steps {
     }
 
     /** The number the badge bound to the view shows (0: none). */
-    static int badge(View target) throws Exception {
-        View badge = ((ViewGroup) target.getParent()).getChildAt(1);
-        Field number = badge.getClass().getDeclaredField("mNumber");
-        number.setAccessible(true);
-        return number.getInt(badge);
+    static int badge(View target) {
+        return ((QBadgeView) ((ViewGroup) target.getParent()).getChildAt(1)).getBadgeNumber();
     }
 }
