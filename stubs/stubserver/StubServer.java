@@ -390,6 +390,16 @@ public class StubServer {
             a.addProperty("watchRecordCount", l(a, "watchRecordCount") + 1);
             return article(a, r.q("memberId"));
         });
+        // the editors' back office (not called by the app): publishes an article in a column
+        on("POST", R + "admin/article", r -> {
+            if (db.one("columns", "columnId", r.b("columnId")) == null) throw fail("栏目不存在");
+            JsonObject a = o("id", String.valueOf(db.nid()), "columnId", r.b("columnId"), "status", 1,
+                    "articleTitle", require(r.b("articleTitle"), "请输入标题"), "articleDescribe", r.b("articleDescribe"),
+                    "labelName", r.b("labelName"), "articleOrigin", "知讯", "content", r.b("content"),
+                    "watchRecordCount", 0, "shareCount", 0, "createDate", now());
+            db.t("articles").add(a);
+            return s(a, "id");
+        });
         on("GET", R + "consultion/allwatch", r -> {
             List<JsonObject> list = published(), out = new ArrayList<>();
             Collections.sort(list, new Comparator<JsonObject>() {
@@ -411,7 +421,9 @@ public class StubServer {
         });
         on("POST", R + "platform/articlechoose", r -> {
             List<JsonObject> list = search(published(), r.b("platformName"), "articleTitle", "articleDescribe", "content");
-            return articles(r, list.subList(0, Math.min(3, list.size())), "");
+            JsonObject reply = o("code", 200, "msg", "成功", "data", articles(r, list.subList(0, Math.min(3, list.size())), ""),
+                    "total", list.size()); // the platform's rated-news count, outside data
+            return new Raw(gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
         });
         on("GET", R + "api/consultion/mycollection/*", r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -552,7 +564,9 @@ public class StubServer {
             JsonObject a = db.one("articles", "id", r.p(0).replace(".html", ""));
             if (a == null) return new Raw(new byte[0], "text/html");
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + s(a, "articleTitle") + "</title></head><body><h2>"
-                    + s(a, "articleTitle") + "</h2>" + s(a, "content") + "</body></html>";
+                    + s(a, "articleTitle") + "</h2>" + s(a, "content") + (s(a, "labelName").isEmpty() ? "" // the keyword searches through the page's JS bridge
+                    : "<p>关键词：<a href=\"javascript:android.highSearch('" + s(a, "labelName") + "')\">" + s(a, "labelName") + "</a></p>")
+                    + "</body></html>";
             return new Raw(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
         });
     }

@@ -11,6 +11,8 @@ public class HttpResult<T> {
     private int code;
     private String msg;
     private T data;
+    /** Size of the whole list when data holds only its first part (a platform's rated news). */
+    private int total;
 
     public int getCode() {
         return code;
@@ -22,6 +24,10 @@ public class HttpResult<T> {
 
     public T getData() {
         return data;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     public boolean isSuccess() {

@@ -547,7 +547,9 @@ public class InfoMationDetailsActivity extends BaseActivity implements Infomatio
                         mComments.get(mCurrentPosition).setRevertVos(revertVosList);
                     }
                     int praise = data.getIntExtra("praise", mComments.get(mCurrentPosition).getThumbsUpNumber());
-                    mComments.get(mCurrentPosition).setThumbsUpNumber(mComments.get(mCurrentPosition).getThumbsUpNumber() + 1);
+                    if (praise == 1 && mComments.get(mCurrentPosition).getIsThumbsUp() != 1) { // praised there just now
+                        mComments.get(mCurrentPosition).setThumbsUpNumber(mComments.get(mCurrentPosition).getThumbsUpNumber() + 1);
+                    }
                     mComments.get(mCurrentPosition).setIsThumbsUp(praise);
                     mEmptyWrapper.notifyItemChanged(mCurrentPosition);
                 }

@@ -12,6 +12,7 @@ import com.norbelix.zhixun.rxjava.RxPrepareConsumer;
 import com.norbelix.zhixun.rxjava.RxServerResponseFunction;
 import com.norbelix.zhixun.rxjava.RxTransformers;
 import com.norbelix.zhixun.ui.contract.PlatFormContract;
+import com.norbelix.zhixun.util.ConstantsValue;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -315,6 +316,8 @@ public class PlatFormPresenter extends RxPresenter<PlatFormContract.View> implem
         Disposable disposable = ZhiXunApi.getInstance()
                 .platFormThreeInfoMation(x_token, requestBody)
                 .compose(RxTransformers.switchSchedulers())
+                // the reply's total (data holds at most three) decides the details page's "more" link
+                .doOnNext(result -> ConstantsValue.rateInfoMationTotal = result.getTotal())
                 .map(new RxServerResponseFunction<>())
                 .doOnSubscribe(new RxPrepareConsumer(context, view))
                 .subscribeWith(new DisposableSubscriber<List<ArticleInfo>>() {
