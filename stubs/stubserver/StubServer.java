@@ -428,13 +428,8 @@ public class StubServer {
         });
         on("POST", R + "platform/articlechoose", r -> {
             List<JsonObject> list = search(published(), r.b("platformName"), "articleTitle", "articleDescribe", "content");
-<<<<<<< ours
             // Three of them, with the count of all in the envelope ("total"): the screen offers more from 4 on.
             JsonObject reply = o("code", 200, "msg", "成功", "data", articles(r, list.subList(0, Math.min(3, list.size())), ""), "total", list.size());
-=======
-            JsonObject reply = o("code", 200, "msg", "成功", "data", articles(r, list.subList(0, Math.min(3, list.size())), ""),
-                    "total", list.size()); // the platform's rated-news count, outside data
->>>>>>> theirs
             return new Raw(gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
         });
         on("GET", R + "api/consultion/mycollection/*", r -> {
