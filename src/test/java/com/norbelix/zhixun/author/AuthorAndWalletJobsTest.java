@@ -21,10 +21,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norbelix.zhixun.R;
 import com.norbelix.zhixun.TestServer;
+import com.norbelix.zhixun.api.ZhiXunApi;
 import com.norbelix.zhixun.app.AppStatusTracker;
 import com.norbelix.zhixun.entity.LocalUserInfo;
 import com.norbelix.zhixun.entity.MediaInfo;
+import com.norbelix.zhixun.entity.MywallletInfo;
 import com.norbelix.zhixun.entity.PhoneUserInfo;
+import com.norbelix.zhixun.rxjava.RxServerResponseFunction;
 import com.norbelix.zhixun.ui.activity.BankCardActivity;
 import com.norbelix.zhixun.ui.activity.EnchashmentActivity;
 import com.norbelix.zhixun.ui.activity.MainActivity;
@@ -34,6 +37,7 @@ import com.norbelix.zhixun.ui.activity.PictureProveActivity;
 import com.norbelix.zhixun.ui.activity.PurseActivity;
 import com.norbelix.zhixun.ui.activity.SaveArticleActivity;
 import com.norbelix.zhixun.ui.widget.EditTextLayout;
+import com.norbelix.zhixun.util.NumberUtils;
 import com.norbelix.zhixun.util.UserInfoUtils;
 
 import org.junit.After;
@@ -582,10 +586,13 @@ public class AuthorAndWalletJobsTest {
         return shown.call().getView();
     }
 
+    /** The balance the wallet shows, once it shows what the server holds (the layout starts at 0.00). */
     private static String balance(Activity wallet) throws Exception {
-        TestServer.waitFor(() -> text(wallet, R.id.tv_my_balance).length() > 0
+        String held = NumberUtils.float2String(ZhiXunApi.getInstance().getMywalllet("t", UserInfoUtils.id)
+                .map(new RxServerResponseFunction<MywallletInfo>()).blockingFirst().getBalanceAble() / 100f);
+        TestServer.waitFor(() -> held.equals(text(wallet, R.id.tv_my_balance))
                 && ((RecyclerView) wallet.findViewById(R.id.rv_inoutcome_details)).getAdapter() != null);
-        return text(wallet, R.id.tv_my_balance);
+        return held;
     }
 
     /** The list row that shows the text, after the list has loaded. */
