@@ -91,6 +91,7 @@ public class NewsJobsTest {
         assertEquals("推荐", text(tabs.getTabAt(0).getCustomView(), R.id.tv_tab_name));
         assertEquals("政策", text(tabs.getTabAt(2).getCustomView(), R.id.tv_tab_name));
         ViewPager banner = first(page(main, 0).findViewById(R.id.infomation_banner), ViewPager.class);
+        waitFor(() -> banner.getChildCount() == 2); // the banners arrive apart from the article list
         assertEquals(2, banner.getAdapter().getCount());
 
         tabs.getTabAt(2).select();
@@ -276,6 +277,7 @@ public class NewsJobsTest {
     public void bannerLinkOpensTheWebPage() throws Exception {
         MainActivity main = main();
         ViewPager banner = first(page(main, 0).findViewById(R.id.infomation_banner), ViewPager.class);
+        waitFor(() -> banner.getChildCount() == 2); // the banners arrive apart from the article list
         String name = ((TextView) first(banner.getChildAt(1), TextView.class)).getText().toString();
         banner.getChildAt(1).performClick(); // the second banner links a page
         AgentWebViewActivity web = next(main, AgentWebViewActivity.class);
