@@ -1068,7 +1068,7 @@ public class StubServer {
             return o("mediaId", l(m, "mediaId"), "memberId", id, "nickName", nick(m), "headImg", head(m),
                     "isCertification", l(m, "authState") == 3 ? 1 : 0, "certificationExplain", sn(m, "certificationExplain"),
                     "introduction", sn(m, "introduction"), "articleNum", works.size(), "fansNum", db.count("follows", "toMemberId", id),
-                    "readNum", read, "isAttention", followStatus(r.q("currentMemberId"), id));
+                    "readNum", read, "isAttention", Math.min(1, followStatus(r.q("currentMemberId"), id)));
         });
         on("POST", R + "api/memberattention/clickattention", r -> {
             String from = s(need(r.b("fromMemberId")), "memberId"), to = r.b("toMemberId");

@@ -273,8 +273,11 @@ public class MemberJobsTest {
     // 5. trends, follows and fans
 
     @Test
-    public void aFollowOpensTheAuthorsTrendsAndUnfollowingLowersTheCount() throws Exception {
+    public void aMutualFollowOpensTheAuthorsTrendsAsFollowedAndUnfollowingLowersTheCount() throws Exception {
         followAgain();
+        if (toggleFollow("1002", "1001") == 0) { // 财经观察 follows 小知 back
+            toggleFollow("1002", "1001");
+        }
         try {
             login("13800000001");
             int follows = Integer.parseInt(text(main, R.id.tv_follow_count));
@@ -283,7 +286,7 @@ public class MemberJobsTest {
             RecyclerView followed = loaded(followScreen, R.id.message_rv);
             assertEquals(follows, followed.getAdapter().getItemCount());
             View row = row(followed, "财经观察");
-            assertEquals("已关注", text(row, R.id.tv_follow));
+            assertEquals("相互关注", text(row, R.id.tv_follow));
             row.performClick();
             MyTrendsActivity trends = next(followScreen, MyTrendsActivity.class);
             TestServer.waitFor(() -> text(trends, R.id.tv_mytrends_name).equals("财经观察"));
@@ -302,6 +305,9 @@ public class MemberJobsTest {
             assertEquals(String.valueOf(follows - 1), text(main, R.id.tv_follow_count));
         } finally {
             followAgain();
+            if (toggleFollow("1002", "1001") != 0) {
+                toggleFollow("1002", "1001");
+            }
         }
     }
 
@@ -545,13 +551,13 @@ public class MemberJobsTest {
 
     /** 小知 follows 财经观察 anew (unfollowing first if need be), through the app's own request. */
     private static void followAgain() {
-        if (toggleFollow() == 0) {
-            toggleFollow();
+        if (toggleFollow("1001", "1002") == 0) {
+            toggleFollow("1001", "1002");
         }
     }
 
-    private static int toggleFollow() {
-        return (Integer) post(ZhiXunApi.getInstance().clickFollowUser("", body("fromMemberId", "1001", "toMemberId", "1002")));
+    private static int toggleFollow(String from, String to) {
+        return (Integer) post(ZhiXunApi.getInstance().clickFollowUser("", body("fromMemberId", from, "toMemberId", to)));
     }
 
     private static String opened(Activity from) {
