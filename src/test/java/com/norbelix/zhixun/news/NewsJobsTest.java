@@ -318,7 +318,7 @@ public class NewsJobsTest {
         row(news, indexOf(news, R.id.tv_title, "理财新手指南：如何挑选平台")).performClick();
         InfoMationDetailsActivity d = next(main, InfoMationDetailsActivity.class);
         RecyclerView comments = d.findViewById(R.id.rv_infomation_comment);
-        waitFor(() -> count(comments) > 0);
+        waitFor(() -> count(comments) > 0 && !"所有评论(0)".equals(text(d.getWindow().getDecorView(), R.id.tv_all_comment))); // the count comes with the article
         for (View action : new View[]{d.findViewById(R.id.iv_edit), d.findViewById(R.id.iv_press_good), d.findViewById(R.id.ll_follow),
                 row(comments, 0).findViewById(R.id.tv_comment_reply), row(comments, 0).findViewById(R.id.tv_pgood_comment)}) {
             action.performClick();
