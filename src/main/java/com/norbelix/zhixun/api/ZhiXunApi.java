@@ -182,15 +182,14 @@ public class ZhiXunApi {
     }
 
     /**
-     * Client for the base-url instances: body logging only, none of the mobile and version headers
+     * Client for the base-url instances: logging disabled, none of the mobile and version headers
      * the main client adds. Each call builds a separate client with its own connection pool.
      */
     private static OkHttpClient genericClient1() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY logs request and response headers and full bodies, including x_token values and
-        // uploaded data.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE keeps headers, bodies, x_token values and uploaded data out of the log.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(logging)
@@ -200,13 +199,13 @@ public class ZhiXunApi {
     }
 
     /**
-     * Client for the main instance: logs bodies and adds the device, app-version and timestamp
+     * Client for the main instance: logging disabled; adds the device, app-version and timestamp
      * headers to every request.
      */
     private static OkHttpClient genericClient() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 
         // The field is assigned only when this method runs, which is only when mInstance is being
