@@ -415,7 +415,7 @@ public class CommentInfo implements Parcelable {
         }
 
         public void setCreatDate(long creatDate) {
-            this.createDate = creatDate;
+            this.creatDate = creatDate;
         }
 
         public String getRevertContent() {
