@@ -181,9 +181,9 @@ public class AnswerDetailsActivity extends BaseActivity implements QAContract.Vi
                 break;
             case 14://删除评论
                 if (mAnswerComments.size() > 1) {
-                    mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                    mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mAnswerComments.size() - 1);
                     mAnswerComments.remove(mCurrentPosition);
+                    mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                    mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mAnswerComments.size() - mCurrentPosition);
                 } else {
                     mAnswerComments.remove(mCurrentPosition);
                     mEmptyWrapper.notifyDataSetChanged();
@@ -535,6 +535,9 @@ public class AnswerDetailsActivity extends BaseActivity implements QAContract.Vi
     protected void clickEvent(View v) {
         switch (v.getId()) {
             case R.id.back_iv:
+                if(praise) {
+                    this.setResult(PRAISE);
+                }
                 finish();
                 break;
             case R.id.close_iv:
@@ -542,6 +545,7 @@ public class AnswerDetailsActivity extends BaseActivity implements QAContract.Vi
                 finish();
                 break;
             case R.id.details_iv://操作
+                if(mAnswerInfo == null) break;
                 if(mQuestionPopWindow == null) {
                     mQuestionPopWindow = new QuestionPopWindow(AnswerDetailsActivity.this,
                             new QuestionPopWindow.ISelectListener() {
@@ -627,6 +631,7 @@ public class AnswerDetailsActivity extends BaseActivity implements QAContract.Vi
                 break;
             case R.id.iv_answer_head://回答用户
             case R.id.tv_answer_name:
+                if(mAnswerInfo == null) break;
                 Intent intent = new Intent(this, MyQAActivity.class);
                 intent.putExtra("toMemberId", mAnswerInfo.getMemberId());
                 intent.putExtra("toMemberImg", mAnswerInfo.getHeadImg());
@@ -634,6 +639,7 @@ public class AnswerDetailsActivity extends BaseActivity implements QAContract.Vi
                 startActivity(intent);
                 break;
             case R.id.ll_praise://点赞
+                if(mAnswerInfo == null) break;
                 if(alPraise) {
                     ToastUtils.showShort(this, "您已点赞");
                 } else {
