@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity implements MoreContract.View 
             case R.id.tv_submit:
                 HashMap<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("memberId", UserInfoUtils.id);
-                // Trimmed only here; the button check below counts spaces as content.
+                // Trimmed here as well as in the button check below.
                 paramsMap.put("content", mContent.getText().toString().trim());
                 String strEntity = RequestUtils.getRequestParams(paramsMap);
                 // The MD5 covers the path, the serialized body, the key and the current time, so
@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity implements MoreContract.View 
             public void afterTextChanged(Editable s) {
                 // Enabled state follows edits only; before the first edit the button keeps its
                 // layout state.
-                if (TextUtils.isEmpty(s.toString())) {
+                if (TextUtils.isEmpty(s.toString().trim())) {
                     mFeedback_submit_tv.setBackgroundResource(R.drawable.shape_pruduct_item_btn_false);
                     mFeedback_submit_tv.setEnabled(false);
                 } else {
