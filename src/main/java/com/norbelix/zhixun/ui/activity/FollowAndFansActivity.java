@@ -57,6 +57,7 @@ public class FollowAndFansActivity extends BaseActivity implements InfomationNew
     private EmptyWrapper mFOLLOWEmptyWrapper;
     private EmptyWrapper mFANSEmptyWrapper;
     private int mCurrentPosition = 0;
+    private boolean mFollowPending = false;
     private TwinklingRefreshLayout mTwinklingRefreshLayout;
     private LoadingLayout mLoadingLayout;
 
@@ -117,6 +118,7 @@ public class FollowAndFansActivity extends BaseActivity implements InfomationNew
                 }
                 break;
             case 6://关注
+                mFollowPending = false;
                 int status = (int) result;
                 switch (status) {
                     case 1:
@@ -140,9 +142,13 @@ public class FollowAndFansActivity extends BaseActivity implements InfomationNew
                             mFANSEmptyWrapper.notifyItemChanged(mCurrentPosition);
                         } else {
                             if (mMyFollowInfoInfos.size() > 0) {
-                                mFOLLOWEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                                mFOLLOWEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mMyFollowInfoInfos.size() - 1);
                                 mMyFollowInfoInfos.remove(mCurrentPosition);
+                                if (mMyFollowInfoInfos.isEmpty()) {
+                                    mFOLLOWEmptyWrapper.notifyDataSetChanged();
+                                } else {
+                                    mFOLLOWEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                                    mFOLLOWEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mMyFollowInfoInfos.size() - mCurrentPosition);
+                                }
                             }
                         }
                         break;
@@ -157,6 +163,7 @@ public class FollowAndFansActivity extends BaseActivity implements InfomationNew
 
     @Override
     public void complete(int tag) {
+        mFollowPending = false;
         switch (loadType) {
             case FIRST_LOAD:
                 switch (tag) {
@@ -255,6 +262,10 @@ public class FollowAndFansActivity extends BaseActivity implements InfomationNew
                 ll_follow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (mFollowPending) {
+                            return;
+                        }
+                        mFollowPending = true;
                         mCurrentPosition = i;
                         HashMap<String, Object> paramsMap = new HashMap<>();
                         paramsMap.put("fromMemberId", UserInfoUtils.id);//当前登录用户的id
@@ -352,6 +363,10 @@ public class FollowAndFansActivity extends BaseActivity implements InfomationNew
                 ll_follow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (mFollowPending) {
+                            return;
+                        }
+                        mFollowPending = true;
                         mCurrentPosition = i;
                         HashMap<String, Object> paramsMap = new HashMap<>();
                         paramsMap.put("fromMemberId", UserInfoUtils.id);//当前登录用户的id
