@@ -1294,7 +1294,7 @@ public class InfoMationDetailsActivity extends BaseActivity implements Infomatio
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
 
@@ -1313,8 +1313,8 @@ public class InfoMationDetailsActivity extends BaseActivity implements Infomatio
             }
             if (mMyLoadingDialog != null && mMyLoadingDialog.isShowing() && !isFinishing()) {
                 mMyLoadingDialog.dismiss();
-                mWebSettings.setBlockNetworkImage(false);
             }
+            mWebSettings.setBlockNetworkImage(false);
             super.onPageFinished(view, url);
         }
     }
