@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -433,7 +434,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wx_code_result");
         mWXLoginBroadcastReciver = new WXLoginBroadcastReciver();
-        registerReceiver(mWXLoginBroadcastReciver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mWXLoginBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mWXLoginBroadcastReciver, filter);
+        }
         mAccessToken = AccessTokenKeeper.readAccessToken(this);
     }
 
