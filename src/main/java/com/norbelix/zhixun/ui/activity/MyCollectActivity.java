@@ -120,9 +120,9 @@ public class MyCollectActivity extends BaseActivity implements InfomationContrac
         }else if (result instanceof Integer){
             int status = (int) result;
             if (status != 0 && mArticleInfos.size()>0){
-                mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition,mArticleInfos.size()-1);
                 mArticleInfos.remove(mCurrentPosition);
+                mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition,mArticleInfos.size()-mCurrentPosition);
             }
         }
     }
