@@ -164,6 +164,8 @@ public class MyCommentActivity extends BaseActivity implements InfomationContrac
                     mDatas.clear();
                     mDatas.addAll(resultDatas);
                     setUpRecyclerView();
+                    mLoadingLayout.setStatus(0);
+                    loadType = LOAD_WAIT;
                     break;
                 case LOAD_MORE:
                     mDatas.addAll(resultDatas);
@@ -207,9 +209,13 @@ public class MyCommentActivity extends BaseActivity implements InfomationContrac
                 }
                 // Rows after the removed one shift down by one. The range change makes them
                 // rebind, so their click listeners pick up the new index captured in convert().
-                mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mDatas.size() - 1);
                 mDatas.remove(mCurrentPosition);
+                if (mDatas.isEmpty()) {
+                    mEmptyWrapper.notifyDataSetChanged();
+                } else {
+                    mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                    mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mDatas.size() - mCurrentPosition);
+                }
                 if (mMyLoadingDialog != null) {
                     mMyLoadingDialog.dismiss();
                 }
