@@ -141,8 +141,8 @@ public class MyQAActivity extends BaseActivity implements QAContract.View {
 
     /**
      * Gives every tab the custom layout and fills in the count from myQACountInfo. Indices follow
-     * mTitles: 0 questions, 1 answers, 2 follows. Tab 0 starts selected to match the page shown
-     * first.
+     * mTitles: 0 questions, 1 answers, 2 follows. The tab of the page currently shown starts
+     * selected.
      */
     private void setTabView() {
         // holder is only a scratch reference and is replaced for each tab and each selection
@@ -164,7 +164,7 @@ public class MyQAActivity extends BaseActivity implements QAContract.View {
                     holder.tvTabNumber.setText("" + myQACountInfo.getMyAttentionNumber());
                     break;
             }
-            if (i == 0) {
+            if (i == mViewPager.getCurrentItem()) {
                 holder.tvTabName.setSelected(true);
                 holder.tvTabNumber.setSelected(true);
             }
