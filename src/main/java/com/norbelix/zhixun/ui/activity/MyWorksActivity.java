@@ -105,7 +105,11 @@ public class MyWorksActivity extends BaseActivity implements MyWorksContract.Vie
                     case PULL_REFRESH:
                         mArticleInfos.clear();
                         mArticleInfos.addAll(resultDatas);
-                        mEmptyWrapper.notifyDataSetChanged();
+                        if (mEmptyWrapper == null) {
+                            setUpRecyclerView();
+                        } else {
+                            mEmptyWrapper.notifyDataSetChanged();
+                        }
                         break;
                     case LOAD_MORE:
                         mArticleInfos.addAll(resultDatas);
@@ -129,9 +133,9 @@ public class MyWorksActivity extends BaseActivity implements MyWorksContract.Vie
             case 5:
                 ToastUtils.showShort(this, "删除成功");
                 if (mEmptyWrapper != null) {
-                    mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                    mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mArticleInfos.size() - 1);
                     mArticleInfos.remove(mCurrentPosition);
+                    mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                    mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mArticleInfos.size() - mCurrentPosition);
                 }
                 break;
         }
