@@ -197,7 +197,7 @@ public class PhoneBindActivity extends BaseActivity implements MoreContract.View
                     mBindPhone_tv.setBackgroundResource(R.drawable.shape_pruduct_item_btn_normal);
                     mBindPhone_tv.setEnabled(true);
                 }else {
-                    mBindPhone_tv.setBackgroundResource(R.drawable.shape_pruduct_item_btn_end);
+                    mBindPhone_tv.setBackgroundResource(R.drawable.shape_pruduct_item_btn_false);
                     mBindPhone_tv.setEnabled(false);
                 }
             }
