@@ -70,6 +70,7 @@ public class PictureProveActivity extends BaseActivity {
                 mPictureInfos.add(pictureInfo);
                 mPicturePaths.add(pathList.get(i));
             }
+            maxPicCount = 6 - mPicturePaths.size();
         }
     }
 
@@ -105,11 +106,11 @@ public class PictureProveActivity extends BaseActivity {
                 holder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCommonAdapter.notifyItemRemoved(position);
-                        mCommonAdapter.notifyItemRangeChanged(position, mPictureInfos.size() - 1); //更新
                         // The same index is removed from both lists, and one slot is given back.
                         mPictureInfos.remove(position);
                         mPicturePaths.remove(position);
+                        mCommonAdapter.notifyItemRemoved(position);
+                        mCommonAdapter.notifyItemRangeChanged(position, mPictureInfos.size() - position); //更新
                         maxPicCount++;
                     }
                 });
