@@ -95,8 +95,8 @@ public class PlatformListActivity extends BaseActivity implements MyHorizontalSc
                         setUpRecyclerView();
                         break;
                     // Search and clearing the search box use this mode, so the results replace the
-                    // list instead of extending it. The adapters may still be null here if the
-                    // first load never produced a list.
+                    // list instead of extending it. If the first load never produced a list, the
+                    // adapters are built here.
                     case PULL_REFRESH:
                         mPlatFormDatas.clear();
                         mPlatFormDatas.addAll(qaInfoList);
@@ -104,6 +104,9 @@ public class PlatformListActivity extends BaseActivity implements MyHorizontalSc
                             mContent.setVisibility(View.GONE);
                         } else {
                             mContent.setVisibility(View.VISIBLE);
+                        }
+                        if(mLeftAdapter == null){
+                            setUpRecyclerView();
                         }
                         if(mLeftAdapter != null){
                             mLeftAdapter.notifyDataSetChanged();
