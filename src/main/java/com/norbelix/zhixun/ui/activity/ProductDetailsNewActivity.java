@@ -83,9 +83,10 @@ public class ProductDetailsNewActivity extends BaseActivity implements
     private ViewPager mViewPager;
     /**
      * Static, so it is shared by every instance and overwritten by each details result. The "go
-     * join" confirm dialog opens whichever link was loaded last.
+     * join" confirm dialogs open this screen's own link, kept in mActivityLink.
      */
     public static String activityLink = "";
+    private String mActivityLink = "";
 
 
     //tablayout adapter
@@ -159,12 +160,13 @@ public class ProductDetailsNewActivity extends BaseActivity implements
                     // An empty label still yields one empty tag, because split returns [""].
                     // Trailing empty parts are dropped.
                     String[] tag_arra = productDetailsInfo.getPlatformLabel().split(";");
-                    // One LayoutParams object is shared by every tag view. Margins and padding are
+                    // Each tag view gets its own LayoutParams. Margins and padding are
                     // raw pixels, not dp.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.WRAP_CONTENT,
-                            LinearLayout.LayoutParams.WRAP_CONTENT);
+                    ll_tag.removeAllViews();
                     for (int i = 0; i < tag_arra.length; i++) {
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.WRAP_CONTENT,
+                                LinearLayout.LayoutParams.WRAP_CONTENT);
                         if (i > 0) {
                             layoutParams.setMargins(15, 0, 0, 0);
                         }
@@ -185,6 +187,7 @@ public class ProductDetailsNewActivity extends BaseActivity implements
                 levelId = productDetailsInfo.getPlatformLevel();
 
                 activityLink = productDetailsInfo.getLinkUrl();
+                mActivityLink = activityLink;
 
                 firstExplain = productDetailsInfo.getFirstInvestExplain();
                 repeatExplain = productDetailsInfo.getRepeatInvestExplain();
@@ -373,6 +376,10 @@ public class ProductDetailsNewActivity extends BaseActivity implements
         );
     }
 
+    public String getActivityLink() {
+        return mActivityLink;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -437,7 +444,7 @@ public class ProductDetailsNewActivity extends BaseActivity implements
                                                     + RequestUtils.getTime()),
                                             RequestUtils.getRequestBody(strEntity));
                                     Intent intent = new Intent(ProductDetailsNewActivity.this, AgentWebViewActivity.class);
-                                    intent.putExtra("url", activityLink);
+                                    intent.putExtra("url", mActivityLink);
                                     startActivity(intent);
                                 }
 

@@ -281,7 +281,7 @@ public class InVestFragment extends BaseFragment implements ActivityContract.Vie
                             // without waiting for its outcome; requestResult does nothing with the
                             // reply.
                             Intent intent = new Intent(activity, AgentWebViewActivity.class);
-                            intent.putExtra("url", ProductDetailsNewActivity.activityLink);
+                            intent.putExtra("url", ((ProductDetailsNewActivity) activity).getActivityLink());
                             startActivity(intent);
                         }
 
