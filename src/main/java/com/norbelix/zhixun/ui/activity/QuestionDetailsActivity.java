@@ -502,9 +502,9 @@ public class QuestionDetailsActivity extends BaseActivity implements QAContract.
                 break;
             case 2:
                 if (mAnswers.size() > 1) {
-                    mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                    mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mAnswers.size() - 1);
                     mAnswers.remove(mCurrentPosition);
+                    mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                    mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mAnswers.size() - mCurrentPosition);
                 } else {
                     mAnswers.remove(mCurrentPosition);
                     mEmptyWrapper.notifyDataSetChanged();
@@ -556,12 +556,15 @@ public class QuestionDetailsActivity extends BaseActivity implements QAContract.
                 finish();
                 break;
             case R.id.details_iv:
-                if (mQuestionPopWindow == null) {
+                if (mQuestionPopWindow == null || !mQuestionPopWindow.isShowing()) {
                     mQuestionPopWindow = new QuestionPopWindow(this, new QuestionPopWindow.ISelectListener() {
                         @Override
                         public void select(int selectId) {
                             switch (selectId) {
                                 case 0:
+                                    if (mInfo == null) {
+                                        break;
+                                    }
                                     if (mWbShareHandler == null) {
                                         mWbShareHandler = new WbShareHandler(QuestionDetailsActivity.this);
                                     }
