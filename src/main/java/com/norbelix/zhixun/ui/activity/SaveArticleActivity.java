@@ -293,7 +293,7 @@ public class SaveArticleActivity extends BaseActivity implements MyWorksContract
                     ib_H1.setImageResource(R.drawable.icon_font_h1);
                     flag5=false;
                     isclick=false;
-                    ib_Bold.setImageResource(R.drawable.icon_font_b_check);
+                    ib_Bold.setImageResource(R.drawable.icon_font_b);
                     flag1=false;
                     isBold=false;
                 }else{
@@ -314,7 +314,7 @@ public class SaveArticleActivity extends BaseActivity implements MyWorksContract
                     ib_H2.setImageResource(R.drawable.icon_font_h2);
                     flag6=false;
                     isclick=false;
-                    ib_Bold.setImageResource(R.drawable.icon_font_b_check);
+                    ib_Bold.setImageResource(R.drawable.icon_font_b);
                     flag1=false;
                     isBold=false;
                 }else{
@@ -335,7 +335,7 @@ public class SaveArticleActivity extends BaseActivity implements MyWorksContract
                     ib_H3.setImageResource(R.drawable.icon_font_h3);
                     flag7=false;
                     isclick=false;
-                    ib_Bold.setImageResource(R.drawable.icon_font_b_check);
+                    ib_Bold.setImageResource(R.drawable.icon_font_b);
                     flag1=false;
                     isBold=false;
                 }else{
@@ -356,7 +356,7 @@ public class SaveArticleActivity extends BaseActivity implements MyWorksContract
                     ib_H4.setImageResource(R.drawable.icon_font_h4);
                     flag8=false;
                     isclick=false;
-                    ib_Bold.setImageResource(R.drawable.icon_font_b_check);
+                    ib_Bold.setImageResource(R.drawable.icon_font_b);
                     flag1=false;
                     isBold=false;
                 }else{
@@ -399,6 +399,7 @@ public class SaveArticleActivity extends BaseActivity implements MyWorksContract
                 }else if(mEditorContent.getTitle()==null||mEditorContent.getTitle().length()<5||mEditorContent.getTitle().length()>30){
                     ToastUtils.showShort(this,"请输入5~30字以内的标题");
                 }else{
+                    mSubmit_tv.setEnabled(false);
                     submit();
                 }
                 break;
