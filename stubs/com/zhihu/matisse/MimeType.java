@@ -21,4 +21,9 @@ public enum MimeType {
     public static Set<MimeType> ofAll() {
         return EnumSet.allOf(MimeType.class);
     }
+
+    /** Images only. */
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(IMAGE);
+    }
 }

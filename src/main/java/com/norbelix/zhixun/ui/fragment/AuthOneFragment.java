@@ -269,7 +269,7 @@ public class AuthOneFragment extends BaseFragment implements AuthContract.View {
             case R.id.rl_choosepic:
                 // Picks one item, with the camera allowed. Captured photos go through the
                 // com.norbelix.zhixun.fileprovider authority.
-                Matisse.from(this).choose(MimeType.ofAll())
+                Matisse.from(this).choose(MimeType.ofImage())
                         .countable(true)
                         .capture(true)
                         .captureStrategy(new CaptureStrategy(true, "com.norbelix.zhixun.fileprovider"))
