@@ -83,6 +83,7 @@ public class AuthStatusFragment extends BaseFragment {
         } else {
             authing.setVisibility(View.VISIBLE);
             auth_failed.setVisibility(View.GONE);
+            auth_failed_reason.setVisibility(View.GONE);
         }
     }
 
@@ -90,8 +91,7 @@ public class AuthStatusFragment extends BaseFragment {
     public void clickEvent(View v) {
         switch (v.getId()) {
             case R.id.tv_look_details:
-                // setUpData never hides the reason panel again, so it stays visible after later
-                // refreshes.
+                // setUpData hides the reason panel again once the status is no longer failed.
                 auth_failed.setVisibility(View.GONE);
                 auth_failed_reason.setVisibility(View.VISIBLE);
                 break;
