@@ -86,8 +86,7 @@ public class AuthThreeFragment extends BaseFragment implements AuthContract.View
                         }
                     }
                 }
-                // The material text is written to mediaInfo only here, after an upload has
-                // answered.
+                // After an upload has answered, the material text is written to mediaInfo here.
                 MediaAuthActivity.mediaInfo.setMediaMaterial(et_mediacl.getText());
                 RxBus.get().post(new RxbusTag.ChangeFragmentTag(R.layout.fragment_auth_four));//跳转提交资料
                 break;
@@ -153,8 +152,8 @@ public class AuthThreeFragment extends BaseFragment implements AuthContract.View
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.tv_next:
-                // With no images the upload is skipped and step four opens directly, so the
-                // material text is never written to mediaInfo on this path.
+                // With no images the upload is skipped, the material text is written to
+                // mediaInfo and step four opens directly.
                 if (mPictureProves.size() > 0) {
                     if (mMyLoadingDialog == null) {
                         mMyLoadingDialog = new MyLoadingDialog(activity);
@@ -164,13 +163,14 @@ public class AuthThreeFragment extends BaseFragment implements AuthContract.View
                     for (int i=0;i<mPictureProves.size();i++){
                         File file = new File(mPictureProves.get(i));
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
-                        // The key puts the file name into the multipart part header. For
-                        // "/a/b/p1.jpg" the key is files";filename="p1.jpg. Two images with the
-                        // same file name share one key, so the HashMap keeps only the last.
-                        map.put("files\";filename=\"" + file.getName(), requestBody);
+                        // The key puts the file name into the multipart part header. For the
+                        // first image "/a/b/p1.jpg" the key is files";filename="0_p1.jpg. The
+                        // index prefix keeps images with the same file name on separate keys.
+                        map.put("files\";filename=\"" + i + "_" + file.getName(), requestBody);
                     }
                     mAuthPresenter.uploadPic(map);
                 }else {
+                    MediaAuthActivity.mediaInfo.setMediaMaterial(et_mediacl.getText());
                     RxBus.get().post(new RxbusTag.ChangeFragmentTag(R.layout.fragment_auth_four));
                 }
                 break;
