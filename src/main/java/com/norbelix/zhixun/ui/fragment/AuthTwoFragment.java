@@ -267,7 +267,7 @@ public class AuthTwoFragment extends BaseFragment implements AuthContract.View {
                 // strategy passes the app's file provider authority so the camera can be given a
                 // file to write into.
                 Matisse.from(this)
-                        .choose(MimeType.ofAll())
+                        .choose(MimeType.ofImage())
                         .countable(true)
                         .capture(true)
                         .captureStrategy(new CaptureStrategy(true,"com.norbelix.zhixun.fileprovider"))
@@ -290,7 +290,7 @@ public class AuthTwoFragment extends BaseFragment implements AuthContract.View {
                     @Override
                     public void sure(View v) {
                         Matisse.from(AuthTwoFragment.this)
-                                .choose(MimeType.ofAll())
+                                .choose(MimeType.ofImage())
                                 .countable(true)
                                 .capture(true)
                                 .captureStrategy(new CaptureStrategy(true,"com.norbelix.zhixun.fileprovider"))
@@ -311,8 +311,8 @@ public class AuthTwoFragment extends BaseFragment implements AuthContract.View {
                     return;
                 }
                 // If the file exists it is uploaded, and the step advances only from
-                // requestResult. Otherwise step three opens at once and none of the form fields
-                // are stored in mediaInfo.
+                // requestResult. Otherwise the photo counts as not chosen and Next is disabled
+                // until another photo is picked.
                 if (file.exists()) {
                     Map<String, RequestBody> map = new HashMap<>();
                     RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -324,7 +324,9 @@ public class AuthTwoFragment extends BaseFragment implements AuthContract.View {
                     }
                     mMyLoadingDialog.show();
                 }else {
-                    RxBus.get().post(new RxbusTag.ChangeFragmentTag(R.layout.fragment_auth_three));
+                    isChoosePic = false;
+                    mNext_tv.setBackgroundResource(R.drawable.shape_pruduct_item_btn_false);
+                    mNext_tv.setEnabled(false);
                 }
                 break;
         }
