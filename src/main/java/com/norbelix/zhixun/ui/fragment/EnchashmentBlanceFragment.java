@@ -46,7 +46,7 @@ public class EnchashmentBlanceFragment extends BaseFragment implements Enchashme
     public void requestResult(Object response) {
         if (response instanceof MyAccountInfo) {
             MyAccountInfo account = (MyAccountInfo) response;
-            mPreRebate_tv.setText((account.getBalanceAble().equals("null") ? "0" : account.getPreRebateAmount()).equals("0") ? "0.00" : NumberUtils.float2String(Float.parseFloat(account.getPreRebateAmount()) / 100f));
+            mPreRebate_tv.setText((account.getPreRebateAmount().equals("null") ? "0" : account.getPreRebateAmount()).equals("0") ? "0.00" : NumberUtils.float2String(Float.parseFloat(account.getPreRebateAmount()) / 100f));
             mBalanceAble_tv.setText((account.getBalanceAble().equals("null") ? "0" : account.getBalanceAble()).equals("0") ? "0.00" : NumberUtils.float2String(Float.parseFloat(account.getBalanceAble()) / 100f));
         }
         if (Float.parseFloat(mBalanceAble_tv.getText().toString()) > 0) {
