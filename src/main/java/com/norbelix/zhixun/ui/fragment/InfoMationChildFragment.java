@@ -201,6 +201,7 @@ public class InfoMationChildFragment extends BaseFragment implements BannerView.
     public void complete(int tag) {
         switch (loadType) {
             case FIRST_LOAD:
+                mTwinklingRefreshLayout.finishRefreshing();
                 switch (tag) {
                     case 1:
                         mLoadingLayout.setStatus(3);
@@ -287,7 +288,7 @@ public class InfoMationChildFragment extends BaseFragment implements BannerView.
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // pageNum is reset before loading, so a refresh always starts again from page 1
                 // and replaces the list.
-                loadType = PULL_REFRESH;
+                loadType = mEmptyWrapper == null ? FIRST_LOAD : PULL_REFRESH;
                 pageNum = 1;
                 loadData();
             }
