@@ -36,8 +36,8 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
     private ViewPager mViewPager;
     private LoadingLayout mLoadingLayout;
     /**
-     * Filled only by requestResult(). Kept as a field because setTabView() reads it to decide
-     * which tabs are bold.
+     * Holds the columns the current tabs were built from. Kept as a field because setTabView()
+     * reads it to decide which tabs are bold.
      */
     private ArrayList<ColumnInfo> columnInfos = new ArrayList<ColumnInfo>();
     private FragmentPagerAdapter mAdapter;
@@ -45,6 +45,7 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
     private List<InfoMationChildFragment> mFragmets;
     private ViewHolder holder;
     private InfoMationPresenter mInfoMationPresenter;
+    private TabLayout.OnTabSelectedListener mTabSelectedListener;
 
     @Override
     public int getLayoutResId() {
@@ -75,8 +76,8 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
             // ColumnInfo element text contains that class name. An empty list prints "[]" and
             // matches no branch.
             if (result.toString().contains(ColumnInfo.class.getSimpleName())) {
-                // Appends rather than replaces, so entries from an earlier successful load stay in
-                // the list and in the saved cache.
+                // Replaces entries from an earlier successful load in the list and in the saved cache.
+                columnInfos.clear();
                 columnInfos.addAll((ArrayList<ColumnInfo>) (result));
 
                 ColumnCacheInfo columnCacheInfo = new ColumnCacheInfo();
@@ -114,8 +115,7 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
             case 2:
                 // fall back to the cached column list
                 ColumnCacheInfo columnList = ColumnUtils.getColumnList(activity);
-                // If nothing was ever cached, the status stays as it was, for example 4 from
-                // setUpView().
+                // If nothing was ever cached, this counts as no data and gets status 2.
                 if (columnList != null){
                     ArrayList<ColumnInfo> columnList1 = columnList.getColumnList();
                     // A cache holding an empty or null list counts as no data and gets status 2.
@@ -125,6 +125,8 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
                     }else {
                         mLoadingLayout.setStatus(2);
                     }
+                } else {
+                    mLoadingLayout.setStatus(2);
                 }
                 break;
             case 3:
@@ -168,6 +170,7 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
         mFragmets = new ArrayList<>();
 
         if (columnInfos != null) {
+            this.columnInfos = new ArrayList<ColumnInfo>(columnInfos);
             for (int i = 0; i < columnInfos.size(); i++) {
                 String name = columnInfos.get(i).getColumnTitle();
                 String columnId = columnInfos.get(i).getColumnId();
@@ -196,8 +199,8 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
             tab.setCustomView(R.layout.widget_tab_infomation);
             holder = new ViewHolder(tab.getCustomView());
 
-            // Reads the field, not the list passed to setUpColumn(). When the tabs come from the
-            // cache the field is empty, so no tab is bold.
+            // Reads the field, which setUpColumn() fills from the list it was given, including
+            // when the tabs come from the cache.
             if (columnInfos.size() > 0 && columnInfos.get(i).getColumnType() == 1){
                 holder.tvTabName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
@@ -212,7 +215,10 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
             }
         }
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (mTabSelectedListener != null) {
+            mTabLayout.removeOnTabSelectedListener(mTabSelectedListener);
+        }
+        mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 holder = new ViewHolder(tab.getCustomView());
@@ -232,7 +238,8 @@ public class InfoMationFragment extends BaseFragment implements InfomationContra
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        mTabLayout.addOnTabSelectedListener(mTabSelectedListener);
     }
 
     @Override
