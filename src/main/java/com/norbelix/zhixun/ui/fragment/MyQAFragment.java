@@ -107,7 +107,11 @@ public class MyQAFragment extends BaseFragment implements QAContract.View {
                     case PULL_REFRESH:
                         mQuestionDatas.clear();
                         mQuestionDatas.addAll(resultQDatas);
-                        mEmptyWrapper.notifyDataSetChanged();
+                        if (mEmptyWrapper == null) {
+                            setUpRecyclerView();
+                        } else {
+                            mEmptyWrapper.notifyDataSetChanged();
+                        }
                         break;
                     case LOAD_MORE:
                         mQuestionDatas.addAll(resultQDatas);
@@ -133,7 +137,11 @@ public class MyQAFragment extends BaseFragment implements QAContract.View {
                     case PULL_REFRESH:
                         mAnswerDatas.clear();
                         mAnswerDatas.addAll(resultDatas);
-                        mEmptyWrapper.notifyDataSetChanged();
+                        if (mEmptyWrapper == null) {
+                            setUpRecyclerView();
+                        } else {
+                            mEmptyWrapper.notifyDataSetChanged();
+                        }
                         break;
                     case LOAD_MORE:
                         mAnswerDatas.addAll(resultDatas);
@@ -517,23 +525,23 @@ public class MyQAFragment extends BaseFragment implements QAContract.View {
             switch (TAG) {
                 case QUESTION:
                     if (resultCode == 2) {//删除问题
-                        mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                        mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mQuestionDatas.size() - 1);
                         mQuestionDatas.remove(mCurrentPosition);
+                        mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                        mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mQuestionDatas.size() - mCurrentPosition);
                     }
                     break;
                 case ANSWER:
                     if (resultCode == 2) {//删除回答
-                        mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                        mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mAnswerDatas.size() - 1);
                         mAnswerDatas.remove(mCurrentPosition);
+                        mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                        mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mAnswerDatas.size() - mCurrentPosition);
                     }
                     break;
                 case FOLLOW:
                     if (resultCode == 3) {//删除关注（问题）
-                        mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                        mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mQuestionDatas.size() - 1);
                         mQuestionDatas.remove(mCurrentPosition);
+                        mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                        mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mQuestionDatas.size() - mCurrentPosition);
                     }
                     break;
             }
