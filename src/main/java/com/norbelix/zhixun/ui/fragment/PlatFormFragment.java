@@ -87,8 +87,8 @@ public class PlatFormFragment extends BaseFragment implements ActivityContract.V
                     case PULL_REFRESH:
                         mActivityInfos.clear();
                         mActivityInfos.addAll(activityInfoList);
-                        // A refresh can come before any first load has built the adapter. The list
-                        // is still filled, so a later setUpRecyclerView shows it.
+                        // A refresh started before any first load has built the adapter counts
+                        // as a first load, so the adapter exists here.
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -135,6 +135,7 @@ public class PlatFormFragment extends BaseFragment implements ActivityContract.V
         // tag.
         switch (loadType) {
             case FIRST_LOAD:
+                mTwinklingRefreshLayout.finishRefreshing();
                 switch (tag) {
                     case 1:
                         mLoadingLayout.setStatus(3);
@@ -187,7 +188,7 @@ public class PlatFormFragment extends BaseFragment implements ActivityContract.V
         mTwinklingRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                loadType = PULL_REFRESH;
+                loadType = mAdapter == null ? FIRST_LOAD : PULL_REFRESH;
                 // Back to page 1 so the reply replaces the whole list in the PULL_REFRESH branch.
                 pageNum = 1;
                 loadData();
