@@ -157,6 +157,7 @@ public class QAFragment extends BaseFragment implements QAContract.View {
         // refresh layout's animation.
         switch (loadType) {
             case FIRST_LOAD:
+                mTwinklingRefreshLayout.finishRefreshing();
                 switch (tag) {
                     case 1:
                         mLoadingLayout.setStatus(3);
@@ -221,7 +222,7 @@ public class QAFragment extends BaseFragment implements QAContract.View {
 
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                loadType = PULL_REFRESH;
+                loadType = mAdapter == null ? FIRST_LOAD : PULL_REFRESH;
                 // Refresh starts again from page 1, and the result replaces the whole list.
                 pageNum = 1;
                 loadData();
@@ -410,9 +411,9 @@ public class QAFragment extends BaseFragment implements QAContract.View {
         switch (resultCode) {
             case 2:
                 // The row removed is the position recorded when the item was clicked.
-                mAdapter.notifyItemRemoved(mCurrentPosition);
-                mAdapter.notifyItemRangeChanged(mCurrentPosition, mQAndAInfos.size() - 1);
                 mQAndAInfos.remove(mCurrentPosition);
+                mAdapter.notifyItemRemoved(mCurrentPosition);
+                mAdapter.notifyItemRangeChanged(mCurrentPosition, mQAndAInfos.size() - mCurrentPosition);
                 break;
             case 100:
                 if (data != null) {
