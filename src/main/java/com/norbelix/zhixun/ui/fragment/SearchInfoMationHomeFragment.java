@@ -108,6 +108,9 @@ public class SearchInfoMationHomeFragment extends BaseFragment {
                         SearchInfoMationActivity searchInfoMationActivity = (SearchInfoMationActivity) activity;
                         searchInfoMationActivity.setmSearchInfo(mSearchInfo);
                         notifyDataSetChanged();
+                        if (mSearchs.size() == 0) {
+                            mSearch_head.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
