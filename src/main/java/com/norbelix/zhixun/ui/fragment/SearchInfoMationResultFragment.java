@@ -198,6 +198,7 @@ public class SearchInfoMationResultFragment extends BaseFragment implements Info
      */
     public void refreshData(){
         loadType = PULL_REFRESH;
+        pageNum = 1;
         loadData();
     }
 
