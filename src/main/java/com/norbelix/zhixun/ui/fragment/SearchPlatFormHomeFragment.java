@@ -96,6 +96,9 @@ public class SearchPlatFormHomeFragment extends BaseFragment{
                         SearchPlatFormActivity searchPlatFormActivity = (SearchPlatFormActivity)activity;
                         searchPlatFormActivity.setmSearchInfo(mSearchInfo);
                         notifyDataSetChanged();
+                        if (mSearchs.size() == 0) {
+                            mSearch_head.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
