@@ -334,6 +334,8 @@ public class SearchPlatFormResultFragment extends BaseFragment implements PlatFo
                 // Hides the separator under the last row only.
                 if (i == mPlatFormInfos.size() - 1) {
                     viewHolder.getView(R.id.v_bottom).setVisibility(View.INVISIBLE);
+                } else {
+                    viewHolder.getView(R.id.v_bottom).setVisibility(View.VISIBLE);
                 }
 
                 TextView title = (TextView) viewHolder.getView(R.id.tv_title);
@@ -441,6 +443,8 @@ public class SearchPlatFormResultFragment extends BaseFragment implements PlatFo
 
                 if (i == mArticleInfos.size() - 1) {
                     viewHolder.getView(R.id.v_bottom).setVisibility(View.INVISIBLE);
+                } else {
+                    viewHolder.getView(R.id.v_bottom).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -476,6 +480,8 @@ public class SearchPlatFormResultFragment extends BaseFragment implements PlatFo
                 AutoUtils.autoSize(viewHolder.getConvertView());
                 if (i == mQAInfos.size() - 1) {
                     viewHolder.getView(R.id.v_bottom).setVisibility(View.INVISIBLE);
+                } else {
+                    viewHolder.getView(R.id.v_bottom).setVisibility(View.VISIBLE);
                 }
                 TextView title = (TextView) viewHolder.getView(R.id.tv_title);
                 if (questionInfo.getQuestionTitle().contains(SearchPlatFormActivity.searchContent)) {
@@ -538,11 +544,18 @@ public class SearchPlatFormResultFragment extends BaseFragment implements PlatFo
         // passed to the presenter in the same order.
         String sign = "/zhixun-app/rest/platform/platformlistbykeyword&keyword=" + SearchPlatFormActivity.searchContent + "&pageSize=" + pageSize + "&pageNum=" + pageNum + UrlUtils.SECRETKEY;
         mPlatFormPresenter.searchPlatFormListKeyWord(MD5Utils.getMD5Str32(sign), SearchPlatFormActivity.searchContent, pageSize + "", pageNum + "");
-        // Mirrors the highKeyword check in setUpView. Skipping the request here depends on noDataQ
-        // having been set there.
+        // Mirrors the highKeyword check in setUpView. When the request is skipped, the Q&A
+        // section is cleared here.
         if (!SearchPlatFormActivity.highKeyword) {
             String sign1 = "/zhixun-app/rest/platform/questionlistbykeyword&keyword=" + SearchPlatFormActivity.searchContent + "&pageSize=" + pageSize + "&pageNum=" + pageNum + UrlUtils.SECRETKEY;
             mPlatFormPresenter.searchQAList(MD5Utils.getMD5Str32(sign1), SearchPlatFormActivity.searchContent, pageSize + "", pageNum + "");
+        } else {
+            noDataQ = true;
+            mQAInfos.clear();
+            tv_more_qa.setVisibility(View.GONE);
+            if (mAdapterQ != null) {
+                mAdapterQ.notifyDataSetChanged();
+            }
         }
     }
 
