@@ -366,7 +366,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View>
 
                     @Override
                     public void onComplete() {
-                        view.complete(3);
+                        view.complete(4);
                     }
                 });
         addDisposable(disposable);
