@@ -54,6 +54,7 @@ public class CollapseTextLayout extends LinearLayout implements View.OnClickList
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CollapseTextLayout);
         // Reads the first styleable attribute as a color, falling back to text_color_details.
         textColor = ta.getInt(0, context.getResources().getColor(R.color.text_color_details));
+        ta.recycle();
         init(context);
     }
 
