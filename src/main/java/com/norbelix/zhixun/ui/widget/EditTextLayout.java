@@ -66,6 +66,7 @@ public class EditTextLayout extends RelativeLayout {
         mMaxLenth = ta.getInt(4, 40);
         mInputType = ta.getInt(3, 100);
         mNumeric = ta.getInt(5, 100);
+        ta.recycle();
         initView(context);
     }
 
@@ -80,6 +81,7 @@ public class EditTextLayout extends RelativeLayout {
         mMaxLenth = ta.getInt(4, 40);
         mInputType = ta.getInt(3, 100);
         mNumeric = ta.getInt(5, 100);
+        ta.recycle();
         initView(context);
     }
 
