@@ -31,6 +31,9 @@ public class PraisePopToast extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         super.showAsDropDown(anchor);
+        mText.animate().cancel();
+        mText.setTranslationY(0f);
+        mText.setAlpha(1f);
         float rise = -2 * anchor.getHeight();
         mText.animate().translationY(rise).alpha(0f).setDuration(DURATION).start();
         mText.postDelayed(new Runnable() {
