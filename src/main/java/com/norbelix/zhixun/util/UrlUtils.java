@@ -209,7 +209,7 @@ public class UrlUtils {
     /**
      * 接口说明： 我的提问列表
      */
-    public final static String URI_MYQA_QUESTION = "/zhixun-app/rest/qa/personalquestion?methodpersonalquestion";
+    public final static String URI_MYQA_QUESTION = "/zhixun-app/rest/qa/personalquestion?method=personalquestion";
     /**
      * 接口说明： 我的追问列表
      */
