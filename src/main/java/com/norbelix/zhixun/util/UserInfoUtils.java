@@ -63,8 +63,8 @@ public class UserInfoUtils {
     }
 
     /**
-     * Copies the user into the static fields. A null user clears the id, type, profile fields and
-     * login flag. isBindPhone is set only from a non-null bind mobile.
+     * Copies the user into the static fields. A null user clears the id, type, profile fields,
+     * bound phone and login flag. isBindPhone is set only from a non-null bind mobile.
      */
     private static void resetState(LocalUserInfo user) {
         if (user != null) {
@@ -87,6 +87,7 @@ public class UserInfoUtils {
             user_nickname = "";
             user_icon = "";
             bind_phone = "";
+            isBindPhone = false;
             isLogin = false;
         }
     }
