@@ -120,9 +120,9 @@ public class MoreCommentActivity extends BaseActivity implements InfomationContr
                 ToastUtils.showShort(this,"删除成功");
             }else if(s.contains("deleteRevert")){
                 isRefresh = true;
-                mCommonAdapter.notifyItemRemoved(currentPosition);
-                mCommonAdapter.notifyItemRangeChanged(currentPosition,mRevertVos.size()-1);
                 mRevertVos.remove(currentPosition);
+                mCommonAdapter.notifyItemRemoved(currentPosition);
+                mCommonAdapter.notifyItemRangeChanged(currentPosition, mRevertVos.size() - currentPosition);
                 if(mMyLoadingDialog!=null){
                     mMyLoadingDialog.dismiss();
                 }

@@ -124,9 +124,9 @@ public class RateInfoMationActivity extends BaseActivity implements InfomationCo
             int count= (Integer) result;
             if(count!=0&&mArticleInfos.size()>0)
             {
-                mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
-                mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition,mArticleInfos.size()-1);
                 mArticleInfos.remove(mCurrentPosition);
+                mEmptyWrapper.notifyItemRemoved(mCurrentPosition);
+                mEmptyWrapper.notifyItemRangeChanged(mCurrentPosition, mArticleInfos.size() - mCurrentPosition);
             }
         }
     }
