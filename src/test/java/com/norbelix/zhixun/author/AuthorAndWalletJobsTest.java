@@ -249,8 +249,11 @@ public class AuthorAndWalletJobsTest {
         assertNull(auth.getSupportFragmentManager().findFragmentByTag("" + R.layout.fragment_auth_three));
         type(two, R.id.et_card, "110101199003071233");
         two.findViewById(R.id.tv_next).performClick();
-        step(auth, R.layout.fragment_auth_three).findViewById(R.id.tv_next).performClick(); // no proof pictures
+        View three = step(auth, R.layout.fragment_auth_three);
+        type(three, R.id.et_mediacl, "曾在多家财经媒体发表文章");
+        three.findViewById(R.id.tv_next).performClick(); // no proof pictures
         View four = step(auth, R.layout.fragment_auth_four);
+        assertEquals("曾在多家财经媒体发表文章", MediaAuthActivity.mediaInfo.getMediaMaterial());
         type(four, R.id.et_validate, "000000");
         four.findViewById(R.id.tv_complete).performClick();
         TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -260,6 +260,7 @@ public class MemberJobsTest {
         content.setText("");
         assertFalse(submit.isEnabled());
         content.setText("   ");
+        assertFalse(submit.isEnabled());
         submit.performClick();
         TestServer.waitFor(() -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
