@@ -638,7 +638,7 @@ public class QuestionDetailsActivity extends BaseActivity implements QAContract.
                                     break;
                             }
                         }
-                    }, mQuestionMemberId.equalsIgnoreCase(UserInfoUtils.id) ? true : false);
+                    }, mQuestionMemberId.equalsIgnoreCase(UserInfoUtils.id));
                 }
                 if (!mQuestionPopWindow.isShowing()) {
                     mQuestionPopWindow.showAsDropDown(mEditImage);

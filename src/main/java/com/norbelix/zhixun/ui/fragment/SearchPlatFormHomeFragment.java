@@ -43,8 +43,8 @@ public class SearchPlatFormHomeFragment extends BaseFragment{
 
     @Override
     public void setUpView(View view) {
-        mSearch_head = (View) view.findViewById(R.id.rl_search_newly);
-        mSearch_delete = (View) view.findViewById(R.id.iv_search_record_delete);
+        mSearch_head = view.findViewById(R.id.rl_search_newly);
+        mSearch_delete = view.findViewById(R.id.iv_search_record_delete);
         mSearch_delete.setOnClickListener(this);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_search_record);
     }
