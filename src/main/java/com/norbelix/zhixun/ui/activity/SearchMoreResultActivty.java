@@ -57,7 +57,7 @@ public class SearchMoreResultActivty extends BaseActivity implements PlatFormCon
 
     private int pageSize = 20;
     private int pageNum = 1;
-    private int loadType = 0;
+    private int loadType = FIRST_LOAD;
 
     private CommonAdapter mAdapter;
     private ArrayList<PlatFormInfo> mPlatFormInfos = new ArrayList<>();

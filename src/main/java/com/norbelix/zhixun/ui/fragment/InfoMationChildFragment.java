@@ -56,7 +56,7 @@ public class InfoMationChildFragment extends BaseFragment implements BannerView.
     private CommonAdapter mAdapter;
 
     private int pageSize = 20, pageNum = 1;  //每页的个数
-    private int loadType = 0;  //加载类型：0.首次加载；1.下拉刷新；2.加载更多。
+    private int loadType = FIRST_LOAD;  //加载类型：0.首次加载；1.下拉刷新；2.加载更多。
     private static final int FIRST_LOAD = 0, PULL_REFRESH = 1, LOAD_MORE = 2;  //加载类型
 
     private BannerView mBannerView; //顶部广告
