@@ -107,11 +107,8 @@ public class PlatformListActivity extends BaseActivity implements MyHorizontalSc
                         }
                         if(mLeftAdapter == null){
                             setUpRecyclerView();
-                        }
-                        if(mLeftAdapter != null){
+                        } else {
                             mLeftAdapter.notifyDataSetChanged();
-                        }
-                        if(mRightAdapter != null){
                             mRightAdapter.notifyDataSetChanged();
                         }
                         break;
