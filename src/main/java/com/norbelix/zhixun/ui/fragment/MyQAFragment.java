@@ -214,7 +214,7 @@ public class MyQAFragment extends BaseFragment implements QAContract.View {
     private void loadData() {
         switch (TAG) {
             case QUESTION:
-                mQAPresenter.myQuestion(MD5Utils.getMD5Str32("/zhixun-app/rest/qa/personalquestion?methodpersonalquestion&toMemberId=" + tomemberId + "&pageSize=" + pageSize + "&pageNum=" + pageNum + UrlUtils.SECRETKEY), tomemberId, "" + pageSize, "" + pageNum);
+                mQAPresenter.myQuestion(MD5Utils.getMD5Str32("/zhixun-app/rest/qa/personalquestion?method=personalquestion&toMemberId=" + tomemberId + "&pageSize=" + pageSize + "&pageNum=" + pageNum + UrlUtils.SECRETKEY), tomemberId, "" + pageSize, "" + pageNum);
                 break;
             case ANSWER:
                 mQAPresenter.myAnswer(MD5Utils.getMD5Str32("/zhixun-app/rest/api/qa/personalanswermethod=personalanswer&currentMemberId=" + UserInfoUtils.id + "&toMemberId=" + tomemberId + "&pageSize=" + pageSize + "&pageNum=" + pageNum + UrlUtils.SECRETKEY), UserInfoUtils.id, tomemberId, "" + pageSize, "" + pageNum);
